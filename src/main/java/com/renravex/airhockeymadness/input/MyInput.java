@@ -168,7 +168,7 @@ public class MyInput implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) { return false; }
+    public boolean scrolled(float amountX, float amountY) { return false; }
 
     /**
      * Reads Gdx.input live on every call, so unlike the key state these values can change within a

@@ -1,6 +1,7 @@
 package com.renravex.airhockeymadness.kryonet;
 
 import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryonet.Listener;
 
 import java.io.IOException;
 

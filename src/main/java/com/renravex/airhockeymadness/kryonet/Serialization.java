@@ -1,5 +1,7 @@
 package com.renravex.airhockeymadness.kryonet;
 
+import com.esotericsoftware.kryonet.Connection;
+
 import java.nio.ByteBuffer;
 
 /** Converts objects to and from bytes. */

@@ -3,6 +3,7 @@ package com.renravex.airhockeymadness.model;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -200,7 +201,7 @@ public class MyWorld {
 		// The scoreboard sits against the right wall, half a wall thickness inside the bounds, and
 		// is as wide as the text ":00:00:". It starts at 40.55% of the stadium height and is 20%
 		// tall.
-		scoreBoard = new Scoreboard(new Rectangle(stadium.bounds.x + stadium.bounds.width - (stadium.wallThickness*0.5f) - Assets.fontScoreboard.getBounds(":00:00:").width, stadium.bounds.y + (stadium.bounds.height*0.4055f), Assets.fontScoreboard.getBounds(":00:00:").width, stadium.bounds.height*0.2f), Assets.fontScoreboard, Assets.textureRegionScoreboardBackground);
+		scoreBoard = new Scoreboard(new Rectangle(stadium.bounds.x + stadium.bounds.width - (stadium.wallThickness*0.5f) - new GlyphLayout(Assets.fontScoreboard, ":00:00:").width, stadium.bounds.y + (stadium.bounds.height*0.4055f), new GlyphLayout(Assets.fontScoreboard, ":00:00:").width, stadium.bounds.height*0.2f), Assets.fontScoreboard, Assets.textureRegionScoreboardBackground);
 		
 		// This listener is registered last, so every object it can look up already exists in
 		// worldObjects.

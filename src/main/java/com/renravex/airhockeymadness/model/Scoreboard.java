@@ -1,6 +1,7 @@
 package com.renravex.airhockeymadness.model;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -87,25 +88,25 @@ public class Scoreboard implements Updateable, MyWorldRenderable
 				// Each box is the text's width padded by a colon on each side and two text heights
 				// tall, reaching 1.5 heights below the text's y. P1 sits at 25% of the height, P2
 				// at 85% and the time at 55%.
-				batcher.draw(textureRegionBackground, bounds.x + bounds.width * 0.5f - fontScoreboard.getBounds(":" + p1Score + ":").width * 0.5f, bounds.y + bounds.height * 0.25f - fontScoreboard.getBounds(p1Score).height * 1.5f, fontScoreboard.getBounds(":" + p1Score + ":").width, 2f * fontScoreboard.getBounds(p1Score).height);
+				batcher.draw(textureRegionBackground, bounds.x + bounds.width * 0.5f - new GlyphLayout(fontScoreboard, ":" + p1Score + ":").width * 0.5f, bounds.y + bounds.height * 0.25f - new GlyphLayout(fontScoreboard, p1Score).height * 1.5f, new GlyphLayout(fontScoreboard, ":" + p1Score + ":").width, 2f * new GlyphLayout(fontScoreboard, p1Score).height);
 				
 				batcher.setColor(1f, 1f, 1f, 1f);
-				batcher.draw(textureRegionBackground, bounds.x + bounds.width * 0.5f - fontScoreboard.getBounds(":" + p2Score + ":").width * 0.5f, bounds.y + bounds.height * 0.85f - fontScoreboard.getBounds(p2Score).height * 1.5f, fontScoreboard.getBounds(":" + p2Score + ":").width, 2f * fontScoreboard.getBounds(p2Score).height);
+				batcher.draw(textureRegionBackground, bounds.x + bounds.width * 0.5f - new GlyphLayout(fontScoreboard, ":" + p2Score + ":").width * 0.5f, bounds.y + bounds.height * 0.85f - new GlyphLayout(fontScoreboard, p2Score).height * 1.5f, new GlyphLayout(fontScoreboard, ":" + p2Score + ":").width, 2f * new GlyphLayout(fontScoreboard, p2Score).height);
 			}
 			else if (this.teamScored == Constants.Team.P2)
 			{
 				batcher.setColor(1f, 1f, 1f - batcher.getColor().b * animationFade.getValue(), batcher.getColor().a);
-				batcher.draw(textureRegionBackground, bounds.x + bounds.width * 0.5f - fontScoreboard.getBounds(":" + p2Score + ":").width * 0.5f, bounds.y + bounds.height * 0.85f - fontScoreboard.getBounds(p2Score).height * 1.5f, fontScoreboard.getBounds(":" + p2Score + ":").width, 2f * fontScoreboard.getBounds(p2Score).height);
+				batcher.draw(textureRegionBackground, bounds.x + bounds.width * 0.5f - new GlyphLayout(fontScoreboard, ":" + p2Score + ":").width * 0.5f, bounds.y + bounds.height * 0.85f - new GlyphLayout(fontScoreboard, p2Score).height * 1.5f, new GlyphLayout(fontScoreboard, ":" + p2Score + ":").width, 2f * new GlyphLayout(fontScoreboard, p2Score).height);
 				
 				batcher.setColor(1f, 1f, 1f, 1f);
-				batcher.draw(textureRegionBackground, bounds.x + bounds.width * 0.5f - fontScoreboard.getBounds(":" + p1Score + ":").width * 0.5f, bounds.y + bounds.height * 0.25f - fontScoreboard.getBounds(p1Score).height * 1.5f, fontScoreboard.getBounds(":" + p1Score + ":").width, 2f * fontScoreboard.getBounds(p1Score).height);
+				batcher.draw(textureRegionBackground, bounds.x + bounds.width * 0.5f - new GlyphLayout(fontScoreboard, ":" + p1Score + ":").width * 0.5f, bounds.y + bounds.height * 0.25f - new GlyphLayout(fontScoreboard, p1Score).height * 1.5f, new GlyphLayout(fontScoreboard, ":" + p1Score + ":").width, 2f * new GlyphLayout(fontScoreboard, p1Score).height);
 			}
 		}
 		else
 		{
-			batcher.draw(textureRegionBackground, bounds.x + bounds.width * 0.5f - fontScoreboard.getBounds(":" + p2Score + ":").width * 0.5f, bounds.y + bounds.height * 0.85f - fontScoreboard.getBounds(p2Score).height * 1.5f, fontScoreboard.getBounds(":" + p2Score + ":").width, 2f * fontScoreboard.getBounds(p2Score).height);
+			batcher.draw(textureRegionBackground, bounds.x + bounds.width * 0.5f - new GlyphLayout(fontScoreboard, ":" + p2Score + ":").width * 0.5f, bounds.y + bounds.height * 0.85f - new GlyphLayout(fontScoreboard, p2Score).height * 1.5f, new GlyphLayout(fontScoreboard, ":" + p2Score + ":").width, 2f * new GlyphLayout(fontScoreboard, p2Score).height);
 			
-			batcher.draw(textureRegionBackground, bounds.x + bounds.width * 0.5f - fontScoreboard.getBounds(":" + p1Score + ":").width * 0.5f, bounds.y + bounds.height * 0.25f - fontScoreboard.getBounds(p1Score).height * 1.5f, fontScoreboard.getBounds(":" + p1Score + ":").width, 2f * fontScoreboard.getBounds(p1Score).height);
+			batcher.draw(textureRegionBackground, bounds.x + bounds.width * 0.5f - new GlyphLayout(fontScoreboard, ":" + p1Score + ":").width * 0.5f, bounds.y + bounds.height * 0.25f - new GlyphLayout(fontScoreboard, p1Score).height * 1.5f, new GlyphLayout(fontScoreboard, ":" + p1Score + ":").width, 2f * new GlyphLayout(fontScoreboard, p1Score).height);
 		}
 		
 		
@@ -118,23 +119,23 @@ public class Scoreboard implements Updateable, MyWorldRenderable
 			// fade, no score or box is drawn.
 			if (this.teamScored == Constants.Team.P1)
 			{
-				fontScoreboard.draw(batcher, p1Score, bounds.x + bounds.width * 0.5f - fontScoreboard.getBounds(p1Score).width * 0.5f, bounds.y + bounds.height * 0.25f);
+				fontScoreboard.draw(batcher, p1Score, bounds.x + bounds.width * 0.5f - new GlyphLayout(fontScoreboard, p1Score).width * 0.5f, bounds.y + bounds.height * 0.25f);
 				
 				fontScoreboard.setColor(1f, 1f, 1f, 1f);
-				fontScoreboard.draw(batcher, p2Score, bounds.x + bounds.width * 0.5f - fontScoreboard.getBounds(p2Score).width * 0.5f, bounds.y + bounds.height * 0.85f); 
+				fontScoreboard.draw(batcher, p2Score, bounds.x + bounds.width * 0.5f - new GlyphLayout(fontScoreboard, p2Score).width * 0.5f, bounds.y + bounds.height * 0.85f); 
 			}
 			else if (this.teamScored == Constants.Team.P2)
 			{
-				fontScoreboard.draw(batcher, p2Score, bounds.x + bounds.width * 0.5f - fontScoreboard.getBounds(p2Score).width * 0.5f, bounds.y + bounds.height * 0.85f); 				
+				fontScoreboard.draw(batcher, p2Score, bounds.x + bounds.width * 0.5f - new GlyphLayout(fontScoreboard, p2Score).width * 0.5f, bounds.y + bounds.height * 0.85f); 				
 				
 				fontScoreboard.setColor(1f, 1f, 1f, 1f);
-				fontScoreboard.draw(batcher, p1Score, bounds.x + bounds.width * 0.5f - fontScoreboard.getBounds(p1Score).width * 0.5f, bounds.y + bounds.height * 0.25f);
+				fontScoreboard.draw(batcher, p1Score, bounds.x + bounds.width * 0.5f - new GlyphLayout(fontScoreboard, p1Score).width * 0.5f, bounds.y + bounds.height * 0.25f);
 			}
 		}
 		else
 		{
-			fontScoreboard.draw(batcher, p2Score, bounds.x + bounds.width * 0.5f - fontScoreboard.getBounds(p2Score).width * 0.5f, bounds.y + bounds.height * 0.85f);
-			fontScoreboard.draw(batcher, p1Score, bounds.x + bounds.width * 0.5f - fontScoreboard.getBounds(p1Score).width * 0.5f, bounds.y + bounds.height * 0.25f);
+			fontScoreboard.draw(batcher, p2Score, bounds.x + bounds.width * 0.5f - new GlyphLayout(fontScoreboard, p2Score).width * 0.5f, bounds.y + bounds.height * 0.85f);
+			fontScoreboard.draw(batcher, p1Score, bounds.x + bounds.width * 0.5f - new GlyphLayout(fontScoreboard, p1Score).width * 0.5f, bounds.y + bounds.height * 0.25f);
 		}
 		
 		
@@ -142,8 +143,8 @@ public class Scoreboard implements Updateable, MyWorldRenderable
 		
 		if (world.match.matchType == Match.MatchType.TYPE_TIME || world.match.matchType == Match.MatchType.TYPE_SCORE_TIME)
 		{
-			batcher.draw(textureRegionBackground, bounds.x + bounds.width * 0.5f - fontScoreboard.getBounds(":" + timeLeft + ":").width * 0.5f, bounds.y + bounds.height * 0.55f - fontScoreboard.getBounds(timeLeft).height * 1.5f, fontScoreboard.getBounds(":" + timeLeft + ":").width, 2f * fontScoreboard.getBounds(timeLeft).height);
-			fontScoreboard.draw(batcher, timeLeft, bounds.x + bounds.width * 0.5f - fontScoreboard.getBounds(timeLeft).width * 0.5f, bounds.y + bounds.height * 0.55f);
+			batcher.draw(textureRegionBackground, bounds.x + bounds.width * 0.5f - new GlyphLayout(fontScoreboard, ":" + timeLeft + ":").width * 0.5f, bounds.y + bounds.height * 0.55f - new GlyphLayout(fontScoreboard, timeLeft).height * 1.5f, new GlyphLayout(fontScoreboard, ":" + timeLeft + ":").width, 2f * new GlyphLayout(fontScoreboard, timeLeft).height);
+			fontScoreboard.draw(batcher, timeLeft, bounds.x + bounds.width * 0.5f - new GlyphLayout(fontScoreboard, timeLeft).width * 0.5f, bounds.y + bounds.height * 0.55f);
 		}
 	}
 	

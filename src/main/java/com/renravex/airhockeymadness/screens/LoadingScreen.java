@@ -12,11 +12,11 @@ import com.renravex.airhockeymadness.Settings;
 import com.renravex.airhockeymadness.assets.Assets;
 import com.renravex.airhockeymadness.screens.view.MyImageView;
 import com.renravex.airhockeymadness.screens.view.Padding;
-import com.renravex.airhockeymadness.tween.api.tweenengine.BaseTween;
-import com.renravex.airhockeymadness.tween.api.tweenengine.Tween;
-import com.renravex.airhockeymadness.tween.api.tweenengine.TweenCallback;
-import com.renravex.airhockeymadness.tween.api.tweenengine.TweenManager;
-import com.renravex.airhockeymadness.tween.api.tweenengine.equations.Expo;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Expo;
 
 /**
  * Splash screen. It slides the logo and loading image into place, loads assets, fades both out,

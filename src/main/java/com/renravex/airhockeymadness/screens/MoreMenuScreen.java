@@ -15,9 +15,9 @@ import com.renravex.airhockeymadness.screens.view.MyImageView;
 import com.renravex.airhockeymadness.screens.view.MyView;
 import com.renravex.airhockeymadness.screens.view.OnClickListener;
 import com.renravex.airhockeymadness.screens.view.Padding;
-import com.renravex.airhockeymadness.tween.api.tweenengine.Tween;
-import com.renravex.airhockeymadness.tween.api.tweenengine.TweenManager;
-import com.renravex.airhockeymadness.tween.api.tweenengine.equations.Expo;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Expo;
 
 import java.util.ArrayList;
 

@@ -20,9 +20,9 @@ import com.renravex.airhockeymadness.screens.view.MyView;
 import com.renravex.airhockeymadness.screens.view.OnClickListener;
 import com.renravex.airhockeymadness.screens.view.OnToggleListener;
 import com.renravex.airhockeymadness.screens.view.Padding;
-import com.renravex.airhockeymadness.tween.api.tweenengine.Tween;
-import com.renravex.airhockeymadness.tween.api.tweenengine.TweenManager;
-import com.renravex.airhockeymadness.tween.api.tweenengine.equations.Expo;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Expo;
 import com.renravex.airhockeymadness.utils.Constants.Difficulty;
 
 import java.util.ArrayList;

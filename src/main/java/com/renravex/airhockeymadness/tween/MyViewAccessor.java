@@ -1,7 +1,7 @@
 package com.renravex.airhockeymadness.tween;
 
 import com.renravex.airhockeymadness.screens.view.MyView;
-import com.renravex.airhockeymadness.tween.api.tweenengine.TweenAccessor;
+import aurelienribon.tweenengine.TweenAccessor;
 
 /**
  * Maps the tween type constants to MyView properties so tweens can read and write them.

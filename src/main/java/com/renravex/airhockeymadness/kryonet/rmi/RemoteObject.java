@@ -1,6 +1,6 @@
 package com.renravex.airhockeymadness.kryonet.rmi;
 
-import com.renravex.airhockeymadness.kryonet.Connection;
+import com.esotericsoftware.kryonet.Connection;
 
 /** Allows methods to be invoked remotely on the object this proxy wraps. */
 public interface RemoteObject {

@@ -3,6 +3,7 @@ package com.renravex.airhockeymadness.screens.view;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -229,9 +230,9 @@ public class MyClickableView extends MyImageView {
 			// Only one axis of the shared font scale changes here. The other axis keeps whatever
 			// scale was last set on Assets.fontButtons.
 			if (scaleX < scaleY) {
-				Assets.fontButtons.setScale(Assets.fontButtons.getScaleX(), scaleX);
+				Assets.fontButtons.getData().setScale(Assets.fontButtons.getScaleX(), scaleX);
 			} else {
-				Assets.fontButtons.setScale(scaleY, Assets.fontButtons.getScaleY());
+				Assets.fontButtons.getData().setScale(scaleY, Assets.fontButtons.getScaleY());
 			}
 
 			// Assets.fontButtons is shared, so its colour is saved and put back after drawing.
@@ -242,8 +243,8 @@ public class MyClickableView extends MyImageView {
 			// The draw call takes the top of the text, so half the text height is added to centre
 			// it vertically.
 			Assets.fontButtons.draw(batcher, text, bounds.x + bounds.width * 0.5f
-					- Assets.fontButtons.getBounds(text).width * 0.5f, bounds.y + bounds.height * 0.5f
-					+ Assets.fontButtons.getBounds(text).height * 0.5f);
+					- new GlyphLayout(Assets.fontButtons, text).width * 0.5f, bounds.y + bounds.height * 0.5f
+					+ new GlyphLayout(Assets.fontButtons, text).height * 0.5f);
 
 			Assets.fontButtons.setColor(tempColorFont.r, tempColorFont.g, tempColorFont.b, tempColorFont.a);
 		}

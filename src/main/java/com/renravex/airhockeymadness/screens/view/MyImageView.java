@@ -2,6 +2,7 @@ package com.renravex.airhockeymadness.screens.view;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -125,9 +126,9 @@ public class MyImageView extends MyView {
 			final float scaleY = Assets.fitTextScaleYToHeight(Assets.fontButtons, text, bounds.height - bounds.height * padding.vertical);
 
 			if (scaleX < scaleY) {
-				Assets.fontButtons.setScale(Assets.fontButtons.getScaleX(), scaleX);
+				Assets.fontButtons.getData().setScale(Assets.fontButtons.getScaleX(), scaleX);
 			} else {
-				Assets.fontButtons.setScale(scaleY, Assets.fontButtons.getScaleY());
+				Assets.fontButtons.getData().setScale(scaleY, Assets.fontButtons.getScaleY());
 			}
 
 			tempColorFont = Assets.fontButtons.getColor().cpy();
@@ -135,8 +136,8 @@ public class MyImageView extends MyView {
 			Assets.fontButtons.setColor(tempColorFont.r, tempColorFont.g, tempColorFont.b, getAlpha());
 
 			// The y position is the top of the text, so half its height is added to centre it.
-			Assets.fontButtons.draw(batcher, text, bounds.x + bounds.width * 0.5f - Assets.fontButtons.getBounds(text).width * 0.5f, bounds.y
-					+ bounds.height * 0.5f + Assets.fontButtons.getBounds(text).height * 0.5f);
+			Assets.fontButtons.draw(batcher, text, bounds.x + bounds.width * 0.5f - new GlyphLayout(Assets.fontButtons, text).width * 0.5f, bounds.y
+					+ bounds.height * 0.5f + new GlyphLayout(Assets.fontButtons, text).height * 0.5f);
 
 			Assets.fontButtons.setColor(tempColorFont.r, tempColorFont.g, tempColorFont.b, tempColorFont.a);
 		}

@@ -3,6 +3,7 @@ package com.renravex.airhockeymadness.screens.view;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -144,13 +145,13 @@ public class MyProgressBarView extends MyImageView {
 			float scaleY = Assets.fitTextScaleYToHeight(Assets.fontButtons, text, bounds.height - bounds.height * padding.vertical);	
 
 			if (scaleX < scaleY)
-				Assets.fontButtons.setScale(Assets.fontButtons.getScaleX(), scaleX);
+				Assets.fontButtons.getData().setScale(Assets.fontButtons.getScaleX(), scaleX);
 			else
-				Assets.fontButtons.setScale(scaleY, Assets.fontButtons.getScaleY());
+				Assets.fontButtons.getData().setScale(scaleY, Assets.fontButtons.getScaleY());
 
 			tempColorFont = Assets.fontButtons.getColor().cpy();
 			Assets.fontButtons.setColor(tempColorFont.r, tempColorFont.g, tempColorFont.b, this.getAlpha());
-			Assets.fontButtons.draw(batcher, text, bounds.x + bounds.width*0.5f - Assets.fontButtons.getBounds(text).width*0.5f, bounds.y + bounds.height*0.5f + Assets.fontButtons.getBounds(text).height*0.5f);
+			Assets.fontButtons.draw(batcher, text, bounds.x + bounds.width*0.5f - new GlyphLayout(Assets.fontButtons, text).width*0.5f, bounds.y + bounds.height*0.5f + new GlyphLayout(Assets.fontButtons, text).height*0.5f);
 			Assets.fontButtons.setColor(tempColorFont.r, tempColorFont.g, tempColorFont.b, tempColorFont.a);
 		}	
 		

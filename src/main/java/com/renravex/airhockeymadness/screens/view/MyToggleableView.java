@@ -3,6 +3,7 @@ package com.renravex.airhockeymadness.screens.view;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -268,9 +269,9 @@ public class MyToggleableView extends MyImageView {
             // fit scales. The other axis keeps whatever scale the font already had, and the scale
             // is left on the font after drawing.
             if (scaleX < scaleY) {
-                Assets.fontButtons.setScale(Assets.fontButtons.getScaleX(), scaleX);
+                Assets.fontButtons.getData().setScale(Assets.fontButtons.getScaleX(), scaleX);
             } else {
-                Assets.fontButtons.setScale(scaleY, Assets.fontButtons.getScaleY());
+                Assets.fontButtons.getData().setScale(scaleY, Assets.fontButtons.getScaleY());
             }
             // Only the font's alpha is overridden. The original colour is put back right after
             // drawing, since Assets.fontButtons is shared.
@@ -278,7 +279,7 @@ public class MyToggleableView extends MyImageView {
             Assets.fontButtons.setColor(tempColorFont.r, tempColorFont.g, tempColorFont.b, getAlpha());
             // Centred by subtracting half the text width from the centre x. y is raised by half
             // the text height because the font draws downward from the given y.
-            Assets.fontButtons.draw(batcher, text, bounds.x + (bounds.width * 0.5f) - (Assets.fontButtons.getBounds(text).width * 0.5f), bounds.y + (bounds.height * 0.5f) + (Assets.fontButtons.getBounds(text).height * 0.5f));
+            Assets.fontButtons.draw(batcher, text, bounds.x + (bounds.width * 0.5f) - (new GlyphLayout(Assets.fontButtons, text).width * 0.5f), bounds.y + (bounds.height * 0.5f) + (new GlyphLayout(Assets.fontButtons, text).height * 0.5f));
             Assets.fontButtons.setColor(tempColorFont.r, tempColorFont.g, tempColorFont.b, tempColorFont.a);
         }
 

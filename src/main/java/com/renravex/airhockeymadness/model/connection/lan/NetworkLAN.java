@@ -1,6 +1,6 @@
 package com.renravex.airhockeymadness.model.connection.lan;
 
-import com.renravex.airhockeymadness.kryonet.EndPoint;
+import com.esotericsoftware.kryonet.EndPoint;
 import com.renravex.airhockeymadness.model.connection.ClientGameData;
 import com.renravex.airhockeymadness.model.connection.ServerGameData;
 import com.esotericsoftware.kryo.Kryo;

@@ -1,5 +1,7 @@
 package com.renravex.airhockeymadness.tween.api.tweenengine;
 
+import aurelienribon.tweenengine.BaseTween;
+
 /**
  * Each event is a single bit, so events can be OR-ed into a mask. ANY_FORWARD | ANY_BACKWARD
  * equals ANY.

@@ -1,6 +1,6 @@
 package com.renravex.airhockeymadness.tween.api.tweenengine;
 
-import com.renravex.airhockeymadness.tween.api.tweenengine.paths.CatmullRom;
+import aurelienribon.tweenengine.paths.CatmullRom;
 import com.renravex.airhockeymadness.tween.api.tweenengine.paths.Linear;
 
 /**

@@ -1,0 +1,164 @@
+package com.renravex.airhockeymadness;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.renravex.airhockeymadness.screens.view.MyView;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * One phone: MainActivity on the phone stand-in, driven as a player would, by taps and keys.
+ * Prints each screen as it opens and each toast, dialog and started intent.
+ */
+public class Phone {
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    private Screen lastScreen;
+    private Toast lastToast;
+    private Object lastDialog;
+
+    public Phone() {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    public AirHockeyMadnessAndroidGame game() {
+        return (AirHockeyMadnessAndroidGame) activity.getApplicationListener();
+    }
+
+    public Screen screen() {
+        return game().getScreen();
+    }
+
+    /** Lets the phone run: the main looper turns and the render thread draws. */
+    public void run(long millis) {
+        waitFor(() -> false, millis, false);
+    }
+
+    public void waitFor(BooleanSupplier condition, long millis) {
+        waitFor(condition, millis, true);
+    }
+
+    private void waitFor(BooleanSupplier condition, long millis, boolean required) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            report();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        if (required) {
+            throw new AssertionError("timed out on " + (screen() == null ? "no screen" : screen().getClass().getSimpleName()));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Screen> T waitForScreen(Class<T> type, long millis) {
+        waitFor(() -> type.isInstance(screen()), millis);
+        return (T) screen();
+    }
+
+    private void report() {
+        AirHockeyMadnessAndroidGame game = game();
+        if (game != null && game.getScreen() != lastScreen) {
+            lastScreen = game.getScreen();
+            System.out.println("screen: " + (lastScreen == null ? "none" : lastScreen.getClass().getSimpleName()));
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Object dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != lastDialog) {
+            lastDialog = dialog;
+            System.out.println("dialog: " + shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+        }
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            startedIntents.add(intent);
+            System.out.println("intent: " + intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData()));
+        }
+    }
+
+    public final java.util.List<Intent> startedIntents = new java.util.ArrayList<Intent>();
+
+    public View glView() {
+        return ((AndroidGraphics) activity.getGraphics()).getView();
+    }
+
+    /** A tap at screen pixels, y down from the top, held for a few frames. */
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        run(150);
+        touch(MotionEvent.ACTION_UP, x, y);
+        run(150);
+    }
+
+    /** A tap on the middle of a view, whose bounds are GUI units with y up. */
+    public void tap(MyView view) {
+        tap(view.getX() + view.getWidth() / 2, game().screenHeight - (view.getY() + view.getHeight() / 2));
+    }
+
+    public void tap(Screen screen, String viewField) {
+        tap((MyView) field(screen, viewField));
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        glView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    public void back() {
+        glView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        run(100);
+        glView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        run(200);
+    }
+
+    /** A field of the program's own objects, read as the screen holds it. */
+    public static Object field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    public void close() {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
