@@ -129,7 +129,8 @@ public class Phone {
         tap((MyView) field(screen, viewField));
     }
 
-    private void touch(int action, float x, float y) {
+    /** A touch at screen pixels, y down, of pointer 0. */
+    public void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         glView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }

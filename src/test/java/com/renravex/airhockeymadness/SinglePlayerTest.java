@@ -1,0 +1,198 @@
+package com.renravex.airhockeymadness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.example.games.basegameutils.GameHelper;
+import com.renravex.airhockeymadness.assets.Assets;
+import com.renravex.airhockeymadness.model.Ball;
+import com.renravex.airhockeymadness.model.Match;
+import com.renravex.airhockeymadness.model.MyWorld;
+import com.renravex.airhockeymadness.screens.GameSelectTypeMenuScreen;
+import com.renravex.airhockeymadness.screens.MainMenuScreen;
+import com.renravex.airhockeymadness.screens.OnePlayerExtendedMenuSettingsScreen;
+import com.renravex.airhockeymadness.screens.OnePlayerMenuSettingsScreen;
+import com.renravex.airhockeymadness.screens.PlayGameScreen;
+import com.renravex.airhockeymadness.utils.Constants.Difficulty;
+import com.renravex.airhockeymadness.utils.PrefsLibGdx;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J3 to J8: matches on one phone, from the main menu by taps. */
+@RunWith(RobolectricTestRunner.class)
+public class SinglePlayerTest {
+    private Phone phone;
+
+    @Before
+    public void open() {
+        phone = new Phone();
+        phone.waitForScreen(MainMenuScreen.class, 20000);
+        phone.run(1500);
+    }
+
+    @After
+    public void close() {
+        phone.close();
+    }
+
+    /** Puts the first ball in a goal, on the render thread, as a shot would. */
+    static void shoot(Phone phone, MyWorld world, boolean intoP2Goal) {
+        phone.waitFor(() -> !world.balls.isEmpty() && !world.balls.get(0).removed, 3000);
+        Gdx.app.postRunnable(() -> {
+            Ball ball = world.balls.get(0);
+            Rectangle goal = intoP2Goal ? world.stadium.goalP2Bounds : world.stadium.goalP1Bounds;
+            ball.ballBody.setLinearVelocity(0, 0);
+            ball.ballBody.setTransform(goal.x + goal.width / 2, goal.y + goal.height / 2, 0);
+        });
+        phone.run(300);
+    }
+
+    private PlayGameScreen startOnePlayer(String modeButton, String typeButton) {
+        phone.tap(phone.screen(), "onePlayerButton");
+        phone.waitForScreen(GameSelectTypeMenuScreen.class, 3000);
+        phone.run(1500);
+        phone.tap(phone.screen(), modeButton);
+        phone.waitFor(() -> !(phone.screen() instanceof GameSelectTypeMenuScreen), 3000);
+        if (typeButton != null) {
+            phone.run(1500);
+            phone.tap(phone.screen(), typeButton);
+            phone.tap(phone.screen(), "veryEasyButton");
+        }
+        PlayGameScreen play = phone.waitForScreen(PlayGameScreen.class, 3000);
+        phone.waitFor(play::isGameStateRunning, 5000);
+        return play;
+    }
+
+    private static MyWorld world(PlayGameScreen play) {
+        return (MyWorld) Phone.field(play, "world");
+    }
+
+    @Test
+    public void classicWinMarksUnlocksSavesAndNextStartsTheNextDifficulty() {
+        phone.tap(phone.screen(), "gPGConnectButton");
+        phone.run(500);
+        PlayGameScreen play = startOnePlayer("normalModeButton", "scoreModeButton");
+        MyWorld world = world(play);
+        assertEquals(Match.MatchType.TYPE_SCORE, world.match.matchType);
+        for (int goal = 0; goal < 7; goal++) {
+            shoot(phone, world, true);
+        }
+        phone.waitFor(() -> play.isGameStateGameOver() && Settings.getScoreWin()[Difficulty.VERY_EASY.value], 3000);
+        assertEquals(7, world.match.p1Score);
+        assertTrue(Settings.getScoreUnlocked()[Difficulty.EASY.value]);
+        assertTrue(PrefsLibGdx.getBoolean("scoreUnlocked1"));
+        GoogleApiClient client = ((GameHelper) Phone.field(phone.activity, "gHelper")).getApiClient();
+        assertTrue(client.unlockedAchievements.contains(Achievements.VERY_EASY_PERFECT.getGooglePlayID()));
+        assertTrue(client.unlockedAchievements.contains(Achievements.STRIKE_1ST.getGooglePlayID()));
+        phone.waitFor(() -> Assets.music == Assets.musicWin, 1000);
+
+        phone.run(1500);
+        phone.tap(play, "nextButton");
+        phone.waitFor(() -> world(play) != world && world(play).difficulty == Difficulty.EASY, 3000);
+        phone.waitFor(play::isGameStateRunning, 5000);
+    }
+
+    @Test
+    public void extendedTimeMatchEndsOnTimeAndUnlocksTheExtendedArray() {
+        PlayGameScreen play = startOnePlayer("extendedModeButton", "timeModeButton");
+        assertTrue(phone.screen() == play);
+        MyWorld world = world(play);
+        assertEquals(Match.MatchType.TYPE_TIME, world.match.matchType);
+        assertEquals(300f, world.match.maxTime, 0f);
+        shoot(phone, world, true);
+        phone.waitFor(() -> world.match.p1Score == 1, 2000);
+        Gdx.app.postRunnable(() -> world.match.currentTime = 299.5f);
+        phone.waitFor(() -> play.isGameStateGameOver() && Settings.getTimeExtendedWin()[0], 5000);
+        assertTrue(Settings.getTimeExtendedUnlocked()[1]);
+        assertFalse(Settings.getTimeUnlocked()[1]);
+    }
+
+    @Test
+    public void randomPlayRollsALengthAndAnUnlockedDifficulty() {
+        PlayGameScreen play = startOnePlayer("randomModeButton", null);
+        assertTrue(play.isRandomPlay());
+        MyWorld world = world(play);
+        assertEquals(Difficulty.VERY_EASY, world.difficulty);
+        Match match = world.match;
+        assertTrue(match.maxScore == 7 || match.maxScore == 20 || match.maxTime == 120 || match.maxTime == 300);
+        assertTrue(Settings.isRandomBall() && Settings.isRandomStadium() && Settings.isRandomMalletP1() && Settings.isRandomMalletP2());
+    }
+
+    @Test
+    public void pauseResumeRestartAndMenu() {
+        PlayGameScreen play = startOnePlayer("normalModeButton", "scoreModeButton");
+        MyWorld world = world(play);
+        shoot(phone, world, false);
+        phone.waitFor(() -> world.match.p2Score == 1, 2000);
+
+        phone.tap(play, "pauseButton");
+        phone.waitFor(play::isGameStatePaused, 2000);
+        phone.run(1500);
+        phone.tap(play, "soundButton");
+        assertFalse(Settings.isSoundEnabled());
+        phone.tap(play, "resumeButton");
+        assertTrue(play.isGameStateReady());
+        phone.waitFor(play::isGameStateRunning, 5000);
+
+        phone.back();
+        phone.waitFor(play::isGameStatePaused, 2000);
+        phone.run(1500);
+        phone.tap(play, "restartButton");
+        assertNotEquals(world, world(play));
+        assertEquals(0, world(play).match.p2Score);
+        phone.waitFor(play::isGameStateRunning, 5000);
+
+        phone.back();
+        phone.waitFor(play::isGameStatePaused, 2000);
+        phone.run(1500);
+        phone.tap(play, "menuButton");
+        OnePlayerMenuSettingsScreen back = phone.waitForScreen(OnePlayerMenuSettingsScreen.class, 2000);
+        assertTrue(back.scoreModeButton.isActivated());
+    }
+
+    @Test
+    public void twoPlayersMoveTheirOwnHalfsMalletAndMenuGoesHome() {
+        phone.tap(phone.screen(), "twoPlayersButton");
+        PlayGameScreen play = phone.waitForScreen(PlayGameScreen.class, 3000);
+        phone.waitFor(play::isGameStateRunning, 5000);
+        MyWorld world = world(play);
+        assertEquals(Match.MatchPlayers.HUMAN_VS_HUMAN, world.match.matchPlayers);
+        assertEquals(7, world.match.maxScore);
+
+        Vector2 p1 = world.malletP1.paddleBody.getPosition().cpy();
+        Vector2 p2 = world.malletP2.paddleBody.getPosition().cpy();
+        drag(80, 400, 120, 380);
+        assertTrue(world.malletP1.paddleBody.getPosition().dst(p1) > 0.5f);
+        assertTrue(world.malletP2.paddleBody.getPosition().dst(p2) < 0.1f);
+        drag(240, 70, 200, 90);
+        assertTrue(world.malletP2.paddleBody.getPosition().dst(p2) > 0.5f);
+
+        phone.tap(play, "pauseButton");
+        phone.waitFor(play::isGameStatePaused, 2000);
+        phone.run(1500);
+        phone.tap(play, "menuButton");
+        phone.waitForScreen(MainMenuScreen.class, 2000);
+    }
+
+    private void drag(float fromX, float fromY, float toX, float toY) {
+        phone.touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+        phone.run(200);
+        phone.touch(MotionEvent.ACTION_MOVE, toX, toY);
+        phone.run(300);
+        phone.touch(MotionEvent.ACTION_UP, toX, toY);
+        phone.run(100);
+    }
+}
