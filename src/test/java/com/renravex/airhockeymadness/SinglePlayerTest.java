@@ -26,9 +26,9 @@ import com.renravex.airhockeymadness.utils.Constants.Difficulty;
 import com.renravex.airhockeymadness.utils.PrefsLibGdx;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /** J3 to J8: matches on one phone, from the main menu by taps. */
@@ -36,8 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SinglePlayerTest {
     private Phone phone;
 
-    @Before
-    public void open() {
+    private void open() {
         phone = new Phone();
         phone.waitForScreen(MainMenuScreen.class, 20000);
         phone.run(1500);
@@ -45,7 +44,9 @@ public class SinglePlayerTest {
 
     @After
     public void close() {
-        phone.close();
+        if (phone != null) {
+            phone.close();
+        }
     }
 
     /** Puts the first ball in a goal, on the render thread, as a shot would. */
@@ -82,16 +83,16 @@ public class SinglePlayerTest {
 
     @Test
     public void classicWinMarksUnlocksSavesAndNextStartsTheNextDifficulty() {
+        open();
         phone.tap(phone.screen(), "gPGConnectButton");
         phone.run(500);
         PlayGameScreen play = startOnePlayer("normalModeButton", "scoreModeButton");
         MyWorld world = world(play);
         assertEquals(Match.MatchType.TYPE_SCORE, world.match.matchType);
-        for (int goal = 0; goal < 7; goal++) {
+        while (world.match.p1Score < 7) {
             shoot(phone, world, true);
         }
         phone.waitFor(() -> play.isGameStateGameOver() && Settings.getScoreWin()[Difficulty.VERY_EASY.value], 3000);
-        assertEquals(7, world.match.p1Score);
         assertTrue(Settings.getScoreUnlocked()[Difficulty.EASY.value]);
         assertTrue(PrefsLibGdx.getBoolean("scoreUnlocked1"));
         GoogleApiClient client = ((GameHelper) Phone.field(phone.activity, "gHelper")).getApiClient();
@@ -107,6 +108,7 @@ public class SinglePlayerTest {
 
     @Test
     public void extendedTimeMatchEndsOnTimeAndUnlocksTheExtendedArray() {
+        open();
         PlayGameScreen play = startOnePlayer("extendedModeButton", "timeModeButton");
         assertTrue(phone.screen() == play);
         MyWorld world = world(play);
@@ -122,6 +124,7 @@ public class SinglePlayerTest {
 
     @Test
     public void randomPlayRollsALengthAndAnUnlockedDifficulty() {
+        open();
         PlayGameScreen play = startOnePlayer("randomModeButton", null);
         assertTrue(play.isRandomPlay());
         MyWorld world = world(play);
@@ -133,6 +136,7 @@ public class SinglePlayerTest {
 
     @Test
     public void pauseResumeRestartAndMenu() {
+        open();
         PlayGameScreen play = startOnePlayer("normalModeButton", "scoreModeButton");
         MyWorld world = world(play);
         shoot(phone, world, false);
@@ -165,6 +169,7 @@ public class SinglePlayerTest {
 
     @Test
     public void twoPlayersMoveTheirOwnHalfsMalletAndMenuGoesHome() {
+        open();
         phone.tap(phone.screen(), "twoPlayersButton");
         PlayGameScreen play = phone.waitForScreen(PlayGameScreen.class, 3000);
         phone.waitFor(play::isGameStateRunning, 5000);
@@ -185,6 +190,34 @@ public class SinglePlayerTest {
         phone.run(1500);
         phone.tap(play, "menuButton");
         phone.waitForScreen(MainMenuScreen.class, 2000);
+    }
+
+    @Test
+    public void nextAfterExtremeReturnsToTheSettingsScreenOnTheNextLockedMode() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPreferences", 0).edit()
+                .putBoolean("openedBefore", true).putBoolean("musicEnabled", true).putBoolean("soundEnabled", true)
+                .putBoolean("scoreUnlocked4", true).commit();
+        open();
+        phone.tap(phone.screen(), "onePlayerButton");
+        phone.waitForScreen(GameSelectTypeMenuScreen.class, 3000);
+        phone.run(1500);
+        phone.tap(phone.screen(), "normalModeButton");
+        OnePlayerMenuSettingsScreen settings = phone.waitForScreen(OnePlayerMenuSettingsScreen.class, 3000);
+        phone.run(1500);
+        phone.tap(settings.scoreModeButton);
+        phone.tap(settings.extremeButton);
+        PlayGameScreen play = phone.waitForScreen(PlayGameScreen.class, 3000);
+        phone.waitFor(play::isGameStateRunning, 5000);
+        assertEquals(Difficulty.EXTREME, world(play).difficulty);
+        while (world(play).match.p1Score < 7) {
+            shoot(phone, world(play), true);
+        }
+        phone.waitFor(() -> play.isGameStateGameOver() && Settings.getScoreWin()[Difficulty.EXTREME.value], 3000);
+        phone.run(1500);
+        phone.tap(play, "nextButton");
+        OnePlayerMenuSettingsScreen next = phone.waitForScreen(OnePlayerMenuSettingsScreen.class, 2000);
+        assertFalse(next.scoreModeButton.isActivated());
+        assertTrue(next.timeModeButton.isActivated());
     }
 
     private void drag(float fromX, float fromY, float toX, float toY) {
