@@ -387,8 +387,14 @@ public class TwoPlayersBluetoothCreateServerMenuScreen implements MyScreen {
 					cInfo.name = clientInformation.name;
 										
 					Assets.playSound(Assets.resumeGameSound);
-					game.setScreen(new PlayGameScreen(game, Constants.Difficulty.VERY_EASY, Match.MatchType.TYPE_SCORE,
-							Match.MatchPlayers.HUMAN_VS_HUMAN, 7, -1, Match.ModePlay.BLUETOOTH_SERVER, sInfo, cInfo, socket));
+					// The match is built on the render thread, where the GL context is current.
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							game.setScreen(new PlayGameScreen(game, Constants.Difficulty.VERY_EASY, Match.MatchType.TYPE_SCORE,
+									Match.MatchPlayers.HUMAN_VS_HUMAN, 7, -1, Match.ModePlay.BLUETOOTH_SERVER, sInfo, cInfo, socket));
+						}
+					});
 					
 				}
 			}
