@@ -20,6 +20,8 @@ import com.renravex.airhockeymadness.screens.MalletSettingsMenuScreen;
 import com.renravex.airhockeymadness.screens.MoreMenuScreen;
 import com.renravex.airhockeymadness.screens.PlayGameScreen;
 import com.renravex.airhockeymadness.screens.SettingsMenuScreen;
+import com.renravex.airhockeymadness.screens.TwoPlayersLANCreateServerMenuScreen;
+import com.renravex.airhockeymadness.screens.TwoPlayersLANSelectTypeMenuScreen;
 import com.renravex.airhockeymadness.screens.view.MyButton;
 import com.renravex.airhockeymadness.screens.view.MyImageView;
 import com.renravex.airhockeymadness.screens.view.MyToggleButton;
@@ -192,6 +194,23 @@ public class MenusTest {
         phone.tap(more, "specialThanksButton");
         phone.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != about, 2000);
         assertEquals("Special Thanks", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void lanScreensSayWhenWifiIsOffAndOpenItsSettings() {
+        Phone.wifi(false);
+        open();
+        phone.tap(phone.screen(), "twoPlayersLanButton");
+        phone.waitForScreen(TwoPlayersLANSelectTypeMenuScreen.class, 3000);
+        phone.run(1500);
+        phone.tap(phone.screen(), "createLanMatchButton");
+        TwoPlayersLANCreateServerMenuScreen create = phone.waitForScreen(TwoPlayersLANCreateServerMenuScreen.class, 3000);
+        phone.run(1500);
+        assertEquals("Enable wifi first", ((MyButton) Phone.field(create, "buttonWaitingForPlayer")).getText());
+        assertEquals("IP: ?", ((MyButton) Phone.field(create, "buttonIp")).getText());
+        phone.tap(create, "buttonConfigureWifi");
+        phone.waitFor(() -> !phone.startedIntents.isEmpty(), 2000);
+        assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, phone.startedIntents.get(0).getAction());
     }
 
     @Test

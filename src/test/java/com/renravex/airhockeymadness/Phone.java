@@ -41,6 +41,15 @@ public class Phone {
         activity = controller.get();
     }
 
+    /** Wi-Fi radio on and connected, or off, as the phone's settings would leave it. */
+    public static void wifi(boolean connected) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        ((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setWifiEnabled(connected);
+        android.net.NetworkInfo.State state = connected ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED;
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(null, android.net.ConnectivityManager.TYPE_WIFI, 0, true, state));
+    }
+
     public AirHockeyMadnessAndroidGame game() {
         return (AirHockeyMadnessAndroidGame) activity.getApplicationListener();
     }

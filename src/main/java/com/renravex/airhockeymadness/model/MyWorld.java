@@ -519,7 +519,7 @@ public class MyWorld {
 		    		ball.ballBody = null;
 		    		balls.remove(i);
 		    	}else{
-		    		if (match.modePlay != ModePlay.LAN_CLIENT || match.modePlay != ModePlay.BLUETOOTH_CLIENT){
+		    		if (match.modePlay != ModePlay.LAN_CLIENT && match.modePlay != ModePlay.BLUETOOTH_CLIENT){
 				    	// The ball is tested as a square of side width, passed as left, top,
 				    	// right, bottom, with y growing upward. A ball in P1's goal scores for P2.
 				    	if (CollisionUtils.rectangleInRectangle(stadium.goalP1Bounds, ball.ballBody.getPosition().x - (ball.width*0.5f), ball.ballBody.getPosition().y + (ball.width*0.5f), ball.ballBody.getPosition().x + (ball.width*0.5f), ball.ballBody.getPosition().y - (ball.width*0.5f))){
