@@ -150,6 +150,10 @@ public class BluetoothTest {
         toPhone.flush();
         phone.waitFor(() -> world.match.p1Score == 2 && world.aI.aIInput.x == -1.0f, 3000);
         assertEquals(0, world.match.p2Score);
+        toPhone.write("#|var|R|paddleP1|4.0|".getBytes(StandardCharsets.UTF_8));
+        toPhone.flush();
+        phone.run(300);
+        assertEquals("a cut frame is ignored", -1.0f, world.aI.aIInput.x, 0f);
 
         toPhone.write("#|var|G|paddleP1|-1.0|5.0|#".getBytes(StandardCharsets.UTF_8));
         toPhone.flush();

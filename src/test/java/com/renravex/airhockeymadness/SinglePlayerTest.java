@@ -17,6 +17,7 @@ import com.renravex.airhockeymadness.assets.Assets;
 import com.renravex.airhockeymadness.model.Ball;
 import com.renravex.airhockeymadness.model.Match;
 import com.renravex.airhockeymadness.model.MyWorld;
+import com.renravex.airhockeymadness.model.Powerup;
 import com.renravex.airhockeymadness.screens.GameSelectTypeMenuScreen;
 import com.renravex.airhockeymadness.screens.MainMenuScreen;
 import com.renravex.airhockeymadness.screens.OnePlayerExtendedMenuSettingsScreen;
@@ -132,6 +133,8 @@ public class SinglePlayerTest {
         Match match = world.match;
         assertTrue(match.maxScore == 7 || match.maxScore == 20 || match.maxTime == 120 || match.maxTime == 300);
         assertTrue(Settings.isRandomBall() && Settings.isRandomStadium() && Settings.isRandomMalletP1() && Settings.isRandomMalletP2());
+        phone.waitFor(() -> !world.powerups.isEmpty(), 15000);
+        assertEquals(Powerup.PowerupType.RANDOM, Phone.field(world.powerups.get(0), "type"));
     }
 
     @Test
