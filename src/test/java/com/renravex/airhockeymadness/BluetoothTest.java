@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothSocket;
 import com.renravex.airhockeymadness.model.Match;
 import com.renravex.airhockeymadness.model.MyWorld;
 import com.renravex.airhockeymadness.model.connection.bluetooth.NetworkBluetooth;
-import com.renravex.airhockeymadness.screens.MainMenuScreen;
 import com.renravex.airhockeymadness.screens.PlayGameScreen;
 import com.renravex.airhockeymadness.screens.TwoPlayersBluetoothCreateServerMenuScreen;
 import com.renravex.airhockeymadness.screens.TwoPlayersBluetoothJoinServerMenuScreen;
@@ -53,17 +52,10 @@ public class BluetoothTest {
         return adapter;
     }
 
-    private <T> T openBluetoothScreen(String button, Class<T> type) {
-        phone = new Phone();
-        phone.waitForScreen(MainMenuScreen.class, 20000);
-        phone.run(1500);
-        phone.tap(phone.screen(), "twoPlayersBluetoothButton");
-        phone.waitForScreen(TwoPlayersBluetoothSelectTypeMenuScreen.class, 3000);
-        phone.run(1500);
-        phone.tap(phone.screen(), button);
-        T screen = (T) phone.waitForScreen((Class) type, 3000);
-        phone.run(1500);
-        return screen;
+    private <T extends com.badlogic.gdx.Screen> T openBluetoothScreen(String button, Class<T> type) {
+        phone = Phone.atMainMenu();
+        phone.go("twoPlayersBluetoothButton", TwoPlayersBluetoothSelectTypeMenuScreen.class);
+        return phone.go(button, type);
     }
 
     /** Reads all that the phone writes to the socket, as the other phone would. */
@@ -115,9 +107,7 @@ public class BluetoothTest {
 
         toPhone.close();
         phone.waitFor(play::isGameStateGameOver, 3000);
-        phone.run(1500);
-        phone.tap(play, "menuButton");
-        phone.waitForScreen(TwoPlayersBluetoothSelectTypeMenuScreen.class, 3000);
+        phone.go("menuButton", TwoPlayersBluetoothSelectTypeMenuScreen.class);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.math.Vector2;
 import com.renravex.airhockeymadness.model.Match;
 import com.renravex.airhockeymadness.model.MyWorld;
-import com.renravex.airhockeymadness.screens.MainMenuScreen;
 import com.renravex.airhockeymadness.screens.PlayGameScreen;
 import com.renravex.airhockeymadness.screens.TwoPlayersLANCreateServerMenuScreen;
 import com.renravex.airhockeymadness.screens.TwoPlayersLANJoinServerMenuScreen;
@@ -44,24 +43,16 @@ public class LanPhone {
         }
     }
 
-    private <T> T openLanScreen(String button, Class<T> type) {
+    private <T extends com.badlogic.gdx.Screen> T openLanScreen(String button, Class<T> type) {
         Phone.wifi(true);
-        phone = new Phone();
-        phone.waitForScreen(MainMenuScreen.class, 30000);
-        phone.run(1500);
-        phone.tap(phone.screen(), "twoPlayersLanButton");
-        phone.waitForScreen(TwoPlayersLANSelectTypeMenuScreen.class, 3000);
-        phone.run(1500);
-        phone.tap(phone.screen(), button);
-        @SuppressWarnings("unchecked")
-        T screen = (T) phone.waitForScreen((Class) type, 3000);
-        return screen;
+        phone = Phone.atMainMenu();
+        phone.go("twoPlayersLanButton", TwoPlayersLANSelectTypeMenuScreen.class);
+        return phone.go(button, type);
     }
 
     private void leaveByMenu(PlayGameScreen play) {
         phone.run(1500);
-        phone.tap(play, "menuButton");
-        phone.waitForScreen(TwoPlayersLANSelectTypeMenuScreen.class, 3000);
+        phone.go("menuButton", TwoPlayersLANSelectTypeMenuScreen.class);
     }
 
     @Test

@@ -47,23 +47,14 @@ public class MenusTest {
     }
 
     private MainMenuScreen open() {
-        phone = new Phone();
-        MainMenuScreen menu = phone.waitForScreen(MainMenuScreen.class, 20000);
-        phone.run(1500);
-        return menu;
-    }
-
-    private <T extends com.badlogic.gdx.Screen> T openFromMenu(String button, Class<T> type) {
-        phone.tap(phone.screen(), button);
-        T screen = phone.waitForScreen(type, 3000);
-        phone.run(1500);
-        return screen;
+        phone = Phone.atMainMenu();
+        return (MainMenuScreen) phone.screen();
     }
 
     @Test
     public void settingsTogglesActAtOnceAndAreKeptForTheNextStart() {
         open();
-        SettingsMenuScreen settings = openFromMenu("settingsButton", SettingsMenuScreen.class);
+        SettingsMenuScreen settings = phone.go("settingsButton", SettingsMenuScreen.class);
         assertTrue(Assets.musicMenu.isPlaying());
         phone.tap(settings, "musicButton");
         assertFalse(Settings.isMusicEnabled());
@@ -89,7 +80,7 @@ public class MenusTest {
         assertFalse(Settings.isPowerupEnabled());
         phone.run(500);
         assertFalse(Assets.musicMenu.isPlaying());
-        settings = openFromMenu("settingsButton", SettingsMenuScreen.class);
+        settings = phone.go("settingsButton", SettingsMenuScreen.class);
         assertFalse(((MyToggleButton) Phone.field(settings, "musicButton")).isActivated());
         assertTrue(((MyToggleButton) Phone.field(settings, "vibrationButton")).isActivated());
     }
@@ -97,7 +88,7 @@ public class MenusTest {
     @Test
     public void stadiumAndBallPickersWalkFromRandomAreSavedAndUsedByTheNextMatch() {
         open();
-        SettingsMenuScreen settings = openFromMenu("settingsButton", SettingsMenuScreen.class);
+        SettingsMenuScreen settings = phone.go("settingsButton", SettingsMenuScreen.class);
         assertTrue(Settings.isRandomStadium());
         assertFalse(((MyButton) Phone.field(settings, "prevStadiumButton")).isEnabled());
         for (int i = 0; i < 3; i++) {
@@ -115,10 +106,9 @@ public class MenusTest {
         assertEquals(1, PrefsLibGdx.getInteger("numBall"));
 
         phone.back();
-        MainMenuScreen menu = phone.waitForScreen(MainMenuScreen.class, 3000);
+        phone.waitForScreen(MainMenuScreen.class, 3000);
         phone.run(1500);
-        phone.tap(menu, "twoPlayersButton");
-        phone.waitForScreen(PlayGameScreen.class, 3000);
+        phone.go("twoPlayersButton", PlayGameScreen.class);
         assertSame(stadium2, GameAssets.getStadium().getTexture());
         assertSame(Assets.getAssetManager().get("data/images/balls/ball1.png", Texture.class), GameAssets.getBall().getTexture());
     }
@@ -126,10 +116,8 @@ public class MenusTest {
     @Test
     public void malletPickerSetsEachPlayersMallet() {
         open();
-        SettingsMenuScreen settings = openFromMenu("settingsButton", SettingsMenuScreen.class);
-        phone.tap(settings, "malletSettingsButton");
-        MalletSettingsMenuScreen mallets = phone.waitForScreen(MalletSettingsMenuScreen.class, 3000);
-        phone.run(1500);
+        SettingsMenuScreen settings = phone.go("settingsButton", SettingsMenuScreen.class);
+        MalletSettingsMenuScreen mallets = phone.go("malletSettingsButton", MalletSettingsMenuScreen.class);
         phone.tap(mallets, "nextMallet");
         phone.tap(mallets, "p2ToggleButton");
         phone.tap(mallets, "nextMallet");
@@ -173,7 +161,7 @@ public class MenusTest {
     @Test
     public void moreOpensLinksDialogsAndShowsTheVersion() {
         open();
-        MoreMenuScreen more = openFromMenu("moreButton", MoreMenuScreen.class);
+        MoreMenuScreen more = phone.go("moreButton", MoreMenuScreen.class);
         assertEquals("v1.0", ((MyImageView) Phone.field(more, "versionNameImageView")).getText());
         phone.tap(more, "facebookButton");
         phone.tap(more, "twitterButton");
@@ -200,12 +188,8 @@ public class MenusTest {
     public void lanScreensSayWhenWifiIsOffAndOpenItsSettings() {
         Phone.wifi(false);
         open();
-        phone.tap(phone.screen(), "twoPlayersLanButton");
-        phone.waitForScreen(TwoPlayersLANSelectTypeMenuScreen.class, 3000);
-        phone.run(1500);
-        phone.tap(phone.screen(), "createLanMatchButton");
-        TwoPlayersLANCreateServerMenuScreen create = phone.waitForScreen(TwoPlayersLANCreateServerMenuScreen.class, 3000);
-        phone.run(1500);
+        phone.go("twoPlayersLanButton", TwoPlayersLANSelectTypeMenuScreen.class);
+        TwoPlayersLANCreateServerMenuScreen create = phone.go("createLanMatchButton", TwoPlayersLANCreateServerMenuScreen.class);
         assertEquals("Enable wifi first", ((MyButton) Phone.field(create, "buttonWaitingForPlayer")).getText());
         assertEquals("IP: ?", ((MyButton) Phone.field(create, "buttonIp")).getText());
         phone.tap(create, "buttonConfigureWifi");

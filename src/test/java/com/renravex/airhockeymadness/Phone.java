@@ -50,6 +50,22 @@ public class Phone {
                 android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(null, android.net.ConnectivityManager.TYPE_WIFI, 0, true, state));
     }
 
+    /** Starts the app as a new user would and waits until the main menu has come in. */
+    public static Phone atMainMenu() {
+        Phone phone = new Phone();
+        phone.waitForScreen(com.renravex.airhockeymadness.screens.MainMenuScreen.class, 30000);
+        phone.run(1500);
+        return phone;
+    }
+
+    /** Taps a button of the current screen and waits until the next screen has come in. */
+    public <T extends Screen> T go(String button, Class<T> type) {
+        tap(screen(), button);
+        T next = waitForScreen(type, 3000);
+        run(1500);
+        return next;
+    }
+
     public AirHockeyMadnessAndroidGame game() {
         return (AirHockeyMadnessAndroidGame) activity.getApplicationListener();
     }

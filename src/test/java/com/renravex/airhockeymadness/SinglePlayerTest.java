@@ -38,9 +38,7 @@ public class SinglePlayerTest {
     private Phone phone;
 
     private void open() {
-        phone = new Phone();
-        phone.waitForScreen(MainMenuScreen.class, 20000);
-        phone.run(1500);
+        phone = Phone.atMainMenu();
     }
 
     @After
@@ -63,9 +61,7 @@ public class SinglePlayerTest {
     }
 
     private PlayGameScreen startOnePlayer(String modeButton, String typeButton) {
-        phone.tap(phone.screen(), "onePlayerButton");
-        phone.waitForScreen(GameSelectTypeMenuScreen.class, 3000);
-        phone.run(1500);
+        phone.go("onePlayerButton", GameSelectTypeMenuScreen.class);
         phone.tap(phone.screen(), modeButton);
         phone.waitFor(() -> !(phone.screen() instanceof GameSelectTypeMenuScreen), 3000);
         if (typeButton != null) {
@@ -201,12 +197,8 @@ public class SinglePlayerTest {
                 .putBoolean("openedBefore", true).putBoolean("musicEnabled", true).putBoolean("soundEnabled", true)
                 .putBoolean("scoreUnlocked4", true).commit();
         open();
-        phone.tap(phone.screen(), "onePlayerButton");
-        phone.waitForScreen(GameSelectTypeMenuScreen.class, 3000);
-        phone.run(1500);
-        phone.tap(phone.screen(), "normalModeButton");
-        OnePlayerMenuSettingsScreen settings = phone.waitForScreen(OnePlayerMenuSettingsScreen.class, 3000);
-        phone.run(1500);
+        phone.go("onePlayerButton", GameSelectTypeMenuScreen.class);
+        OnePlayerMenuSettingsScreen settings = phone.go("normalModeButton", OnePlayerMenuSettingsScreen.class);
         phone.tap(settings.scoreModeButton);
         phone.tap(settings.extremeButton);
         PlayGameScreen play = phone.waitForScreen(PlayGameScreen.class, 3000);

@@ -13,9 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
     @Test
     public void start() {
-        Phone phone = new Phone();
-        phone.waitForScreen(com.renravex.airhockeymadness.screens.MainMenuScreen.class, 30000);
-        phone.run(1500);
+        Phone phone = Phone.atMainMenu();
         for (String step : System.getProperty("steps", "").split(",")) {
             String[] words = step.trim().split("\\s+");
             System.out.println("step: " + step.trim());

@@ -41,9 +41,7 @@ public class StartTest {
 
     @Test
     public void backOnMainMenuAsksBeforeExiting() {
-        phone = new Phone();
-        phone.waitForScreen(MainMenuScreen.class, 20000);
-        phone.run(1500);
+        phone = Phone.atMainMenu();
 
         phone.back();
         phone.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000);
