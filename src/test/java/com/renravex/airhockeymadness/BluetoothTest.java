@@ -107,6 +107,7 @@ public class BluetoothTest {
 
         toPhone.close();
         phone.waitFor(play::isGameStateGameOver, 3000);
+        phone.run(1500);
         phone.go("menuButton", TwoPlayersBluetoothSelectTypeMenuScreen.class);
     }
 

@@ -47,7 +47,8 @@ public class LanPhone {
         Phone.wifi(true);
         phone = Phone.atMainMenu();
         phone.go("twoPlayersLanButton", TwoPlayersLANSelectTypeMenuScreen.class);
-        return phone.go(button, type);
+        phone.tap(phone.screen(), button);
+        return phone.waitForScreen(type, 3000);
     }
 
     private void leaveByMenu(PlayGameScreen play) {
@@ -58,7 +59,7 @@ public class LanPhone {
     @Test
     public void host() {
         TwoPlayersLANCreateServerMenuScreen create = openLanScreen("createLanMatchButton", TwoPlayersLANCreateServerMenuScreen.class);
-        phone.waitFor(() -> ((MyButton) Phone.field(create, "buttonIp")).getText().equals("IP: 10.44.0.1"), 3000);
+        assertEquals("IP: 10.44.0.1", ((MyButton) Phone.field(create, "buttonIp")).getText());
         PlayGameScreen play = phone.waitForScreen(PlayGameScreen.class, 60000);
         MyWorld world = (MyWorld) Phone.field(play, "world");
         assertEquals(Match.ModePlay.LAN_SERVER, world.match.modePlay);
