@@ -388,13 +388,8 @@ public class TwoPlayersBluetoothCreateServerMenuScreen implements MyScreen {
 										
 					Assets.playSound(Assets.resumeGameSound);
 					// The match is built on the render thread, where the GL context is current.
-					Gdx.app.postRunnable(new Runnable() {
-						@Override
-						public void run() {
-							game.setScreen(new PlayGameScreen(game, Constants.Difficulty.VERY_EASY, Match.MatchType.TYPE_SCORE,
-									Match.MatchPlayers.HUMAN_VS_HUMAN, 7, -1, Match.ModePlay.BLUETOOTH_SERVER, sInfo, cInfo, socket));
-						}
-					});
+					Gdx.app.postRunnable(() -> game.setScreen(new PlayGameScreen(game, Constants.Difficulty.VERY_EASY, Match.MatchType.TYPE_SCORE,
+							Match.MatchPlayers.HUMAN_VS_HUMAN, 7, -1, Match.ModePlay.BLUETOOTH_SERVER, sInfo, cInfo, socket)));
 					
 				}
 			}
