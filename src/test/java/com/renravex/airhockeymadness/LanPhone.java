@@ -13,6 +13,7 @@ import com.renravex.airhockeymadness.screens.TwoPlayersLANSelectTypeMenuScreen;
 import com.renravex.airhockeymadness.screens.view.MyButton;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,12 +44,10 @@ public class LanPhone {
         }
     }
 
-    private <T extends com.badlogic.gdx.Screen> T openLanScreen(String button, Class<T> type) {
+    private void openLanSelect() {
         Phone.wifi(true);
         phone = Phone.atMainMenu();
         phone.go("twoPlayersLanButton", TwoPlayersLANSelectTypeMenuScreen.class);
-        phone.tap(phone.screen(), button);
-        return phone.waitForScreen(type, 3000);
     }
 
     private void leaveByMenu(PlayGameScreen play) {
@@ -58,8 +57,19 @@ public class LanPhone {
 
     @Test
     public void host() {
-        TwoPlayersLANCreateServerMenuScreen create = openLanScreen("createLanMatchButton", TwoPlayersLANCreateServerMenuScreen.class);
-        assertEquals("IP: 10.44.0.1", ((MyButton) Phone.field(create, "buttonIp")).getText());
+        openLanSelect();
+        // The lobby's IP as it opens, before its first update can take the waiting peer and close.
+        AtomicReference<String> ipShown = new AtomicReference<String>();
+        Phone.eachFrameUntil(() -> {
+            boolean open = phone.screen() instanceof TwoPlayersLANCreateServerMenuScreen;
+            if (open) {
+                ipShown.set(((MyButton) Phone.field(phone.screen(), "buttonIp")).getText());
+            }
+            return open;
+        });
+        phone.tap(phone.screen(), "createLanMatchButton");
+        phone.waitFor(() -> ipShown.get() != null, 3000);
+        assertEquals("IP: 10.44.0.1", ipShown.get());
         PlayGameScreen play = phone.waitForScreen(PlayGameScreen.class, 60000);
         MyWorld world = (MyWorld) Phone.field(play, "world");
         assertEquals(Match.ModePlay.LAN_SERVER, world.match.modePlay);
@@ -80,7 +90,9 @@ public class LanPhone {
 
     @Test
     public void join() {
-        TwoPlayersLANJoinServerMenuScreen join = openLanScreen("joinLanMatchButton", TwoPlayersLANJoinServerMenuScreen.class);
+        openLanSelect();
+        phone.tap(phone.screen(), "joinLanMatchButton");
+        TwoPlayersLANJoinServerMenuScreen join = phone.waitForScreen(TwoPlayersLANJoinServerMenuScreen.class, 3000);
         @SuppressWarnings("unchecked")
         ArrayList<MyButton> items = (ArrayList<MyButton>) Phone.field(Phone.field(join, "myListView"), "listItems");
         phone.waitFor(() -> !items.isEmpty(), 15000);

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.renravex.airhockeymadness.screens.view.MyView;
@@ -100,6 +101,21 @@ public class Phone {
         if (required) {
             throw new AssertionError("timed out on " + (screen() == null ? "no screen" : screen().getClass().getSimpleName()));
         }
+    }
+
+    /**
+     * Calls look on the render thread at the start of each frame, before the program's own input
+     * and update, until it answers true: what it reads there is as the last frame left it.
+     */
+    public static void eachFrameUntil(BooleanSupplier look) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (!look.getAsBoolean()) {
+                    Gdx.app.postRunnable(this);
+                }
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")

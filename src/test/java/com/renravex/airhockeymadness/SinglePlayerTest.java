@@ -3,6 +3,7 @@ package com.renravex.airhockeymadness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -17,7 +18,6 @@ import com.renravex.airhockeymadness.assets.Assets;
 import com.renravex.airhockeymadness.model.Ball;
 import com.renravex.airhockeymadness.model.Match;
 import com.renravex.airhockeymadness.model.MyWorld;
-import com.renravex.airhockeymadness.model.Powerup;
 import com.renravex.airhockeymadness.screens.GameSelectTypeMenuScreen;
 import com.renravex.airhockeymadness.screens.MainMenuScreen;
 import com.renravex.airhockeymadness.screens.OnePlayerExtendedMenuSettingsScreen;
@@ -25,6 +25,8 @@ import com.renravex.airhockeymadness.screens.OnePlayerMenuSettingsScreen;
 import com.renravex.airhockeymadness.screens.PlayGameScreen;
 import com.renravex.airhockeymadness.utils.Constants.Difficulty;
 import com.renravex.airhockeymadness.utils.PrefsLibGdx;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -129,8 +131,17 @@ public class SinglePlayerTest {
         Match match = world.match;
         assertTrue(match.maxScore == 7 || match.maxScore == 20 || match.maxTime == 120 || match.maxTime == 300);
         assertTrue(Settings.isRandomBall() && Settings.isRandomStadium() && Settings.isRandomMalletP1() && Settings.isRandomMalletP2());
-        phone.waitFor(() -> !world.powerups.isEmpty(), 15000);
-        assertEquals(Powerup.PowerupType.RANDOM, Phone.field(world.powerups.get(0), "type"));
+        // The first capsule's picture, which addPowerup sets for random play only and a hit leaves
+        // alone: the CPU's first hit on a RANDOM capsule already rerolls its type.
+        AtomicReference<Object> firstPicture = new AtomicReference<Object>();
+        Phone.eachFrameUntil(() -> {
+            if (!world.powerups.isEmpty()) {
+                firstPicture.set(Phone.field(world.powerups.get(0), "powerupTextureRegion"));
+            }
+            return firstPicture.get() != null;
+        });
+        phone.waitFor(() -> firstPicture.get() != null, 15000);
+        assertSame(Assets.textureRegionPowerupRandom, firstPicture.get());
     }
 
     @Test
