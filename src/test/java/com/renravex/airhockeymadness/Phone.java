@@ -16,6 +16,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.renravex.airhockeymadness.screens.view.MyView;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -153,12 +154,25 @@ public class Phone {
         return ((AndroidGraphics) activity.getGraphics()).getView();
     }
 
-    /** A tap at screen pixels, y down from the top, held for a few frames. */
+    /** A tap at screen pixels, y down from the top, held for a few frames, and handled. */
     public void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         run(150);
+        nextFrame();
         touch(MotionEvent.ACTION_UP, x, y);
         run(150);
+        nextFrame();
+    }
+
+    /**
+     * Waits until the render thread has drawn a whole frame that began after this call, and the
+     * main looper has run what that frame handed it: a touch or key given before it is handled.
+     */
+    public void nextFrame() {
+        AtomicBoolean drawn = new AtomicBoolean();
+        Gdx.app.postRunnable(() -> Gdx.app.postRunnable(() -> drawn.set(true)));
+        waitFor(drawn::get, 3000);
+        waitFor(() -> true, 1000); // one more turn of the main looper
     }
 
     /** A tap on the middle of a view, whose bounds are GUI units with y up. */
@@ -181,6 +195,7 @@ public class Phone {
         run(100);
         glView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         run(200);
+        nextFrame();
     }
 
     /** A field of the program's own objects, read as the screen holds it. */
