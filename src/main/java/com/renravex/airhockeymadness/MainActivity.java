@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -72,7 +73,7 @@ public class MainActivity extends AndroidApplication implements SOInterface, Gam
      * Filled by mBluetoothReceiver during a scan and read by the discovery thread afterwards;
      * cleared at the start of each scan and by stopGettingListBluetoothDevices.
      */
-    private static final ArrayList<BluetoothDevice> bluetoothDevices = new ArrayList<BluetoothDevice>();
+    private static final List<BluetoothDevice> bluetoothDevices = new CopyOnWriteArrayList<BluetoothDevice>();
 
     // google play games
     private GameHelper gHelper;

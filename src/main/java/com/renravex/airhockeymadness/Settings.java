@@ -102,7 +102,8 @@ public class Settings
 			timeExtendedWin = new boolean[5];
 			scoreTimeExtendedWin = new boolean[5];
 			
-			// On first launch the stored keys are skipped and the defaults set above are kept.
+			// On first launch the stored keys are skipped, and the defaults set above are kept
+			// and saved, so the next load reads them back.
 			if (PrefsLibGdx.getBoolean("openedBefore")) 
 			{
 				soundEnabled = PrefsLibGdx.getBoolean("soundEnabled");
@@ -171,7 +172,11 @@ public class Settings
 						scoreTimeExtendedWin[i] = PrefsLibGdx.getBoolean("scoreTimeExtendedWin" + i);
 					}
 				}
-			}			
+			}
+			else
+			{
+				save();
+			}
 			// The flag is written only after every stored value was read without an exception.
 			// Until then, each launch starts again from the defaults above.
 			PrefsLibGdx.setBoolean("openedBefore", true);			

@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.renravex.airhockeymadness.model.AIGameBluetoothServer;
 import com.renravex.airhockeymadness.model.Match;
 import com.renravex.airhockeymadness.model.MyWorld;
 import com.renravex.airhockeymadness.model.connection.bluetooth.NetworkBluetooth;
@@ -86,6 +88,7 @@ public class BluetoothTest {
     public void hostAcceptsAPeerAndPlaysOverTheSocketUntilItLeaves() throws Exception {
         BluetoothAdapter adapter = radio(true);
         TwoPlayersBluetoothCreateServerMenuScreen create = openBluetoothScreen("createBluetoothMatchButton", TwoPlayersBluetoothCreateServerMenuScreen.class);
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         assertEquals("Phone A", ((MyButton) Phone.field(create, "buttonNameBluetooth")).getText());
         phone.waitFor(() -> Phone.field(create, "serverInfoAcceptBluetoothConnectionThread") != null, 3000);
         BluetoothServerSocket listening = (BluetoothServerSocket) Phone.field(Phone.field(create, "serverInfoAcceptBluetoothConnectionThread"), "mmServerSocket");
@@ -97,6 +100,7 @@ public class BluetoothTest {
         PlayGameScreen play = phone.waitForScreen(PlayGameScreen.class, 6000);
         MyWorld world = world(play);
         assertEquals(Match.ModePlay.BLUETOOTH_SERVER, world.match.modePlay);
+        assertTrue("the host's own controller for the peer", world.aI instanceof AIGameBluetoothServer);
         phone.waitFor(() -> fromPhone.toString().contains("|paddleP1|"), 3000);
         assertTrue(fromPhone.toString().contains("#|var|"));
 
@@ -109,6 +113,7 @@ public class BluetoothTest {
         phone.waitFor(play::isGameStateGameOver, 3000);
         phone.run(1500);
         phone.go("menuButton", TwoPlayersBluetoothSelectTypeMenuScreen.class);
+        assertEquals("the lobby and the match let their batches go", shaders, ShaderProgram.getNumManagedShaderPrograms());
     }
 
     @Test

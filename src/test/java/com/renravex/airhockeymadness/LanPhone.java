@@ -97,6 +97,8 @@ public class LanPhone {
         ArrayList<MyButton> items = (ArrayList<MyButton>) Phone.field(Phone.field(join, "myListView"), "listItems");
         phone.waitFor(() -> !items.isEmpty(), 15000);
         assertEquals("10.44.0.2", items.get(0).getText());
+        // the scan's own kryonet client is stopped, with its update thread, once it has answered
+        phone.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().equals("Client")), 3000);
         phone.run(1500);
         phone.tap(items.get(0));
         PlayGameScreen play = phone.waitForScreen(PlayGameScreen.class, 10000);

@@ -12,7 +12,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Vibrator;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.renravex.airhockeymadness.assets.Assets;
 import com.renravex.airhockeymadness.assets.GameAssets;
 import com.renravex.airhockeymadness.screens.MainMenuScreen;
@@ -25,7 +29,13 @@ import com.renravex.airhockeymadness.screens.TwoPlayersLANSelectTypeMenuScreen;
 import com.renravex.airhockeymadness.screens.view.MyButton;
 import com.renravex.airhockeymadness.screens.view.MyImageView;
 import com.renravex.airhockeymadness.screens.view.MyToggleButton;
+import com.renravex.airhockeymadness.screens.view.MyView;
 import com.renravex.airhockeymadness.utils.PrefsLibGdx;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,12 +92,42 @@ public class MenusTest {
         assertFalse(Assets.musicMenu.isPlaying());
         settings = phone.go("settingsButton", SettingsMenuScreen.class);
         assertFalse(((MyToggleButton) Phone.field(settings, "musicButton")).isActivated());
-        assertTrue(((MyToggleButton) Phone.field(settings, "vibrationButton")).isActivated());
+        MyToggleButton vibration = (MyToggleButton) Phone.field(settings, "vibrationButton");
+        assertTrue(vibration.isActivated());
+
+        // A toggle draws its state's own picture once, fitted, and a disabled one shows no other
+        // state's picture.
+        TextureRegion on = Assets.textureRegionMenuButtonsContentVibrationOn;
+        assertEquals(1, Collections.frequency(drawsOf(vibration), on));
+        vibration.setEnabled(false);
+        List<TextureRegion> disabled = drawsOf(vibration);
+        assertEquals(1, Collections.frequency(disabled, on));
+        assertFalse(disabled.contains(Assets.textureRegionMenuButtonsContentVibrationOff));
+    }
+
+    /** The regions a view draws in one render, into a batch that only records them. */
+    private List<TextureRegion> drawsOf(MyView view) {
+        List<TextureRegion> drawn = new CopyOnWriteArrayList<TextureRegion>();
+        AtomicBoolean done = new AtomicBoolean();
+        Gdx.app.postRunnable(() -> {
+            SpriteBatch recorder = new SpriteBatch() {
+                @Override
+                public void draw(TextureRegion region, float x, float y, float width, float height) {
+                    drawn.add(region);
+                }
+            };
+            view.render(0f, recorder);
+            recorder.dispose();
+            done.set(true);
+        });
+        phone.waitFor(done::get, 3000);
+        return drawn;
     }
 
     @Test
     public void stadiumAndBallPickersWalkFromRandomAreSavedAndUsedByTheNextMatch() {
         open();
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         SettingsMenuScreen settings = phone.go("settingsButton", SettingsMenuScreen.class);
         assertTrue(Settings.isRandomStadium());
         assertFalse(((MyButton) Phone.field(settings, "prevStadiumButton")).isEnabled());
@@ -107,6 +147,7 @@ public class MenusTest {
 
         phone.back();
         phone.waitForScreen(MainMenuScreen.class, 3000);
+        assertEquals("the settings screen let its batch go", shaders, ShaderProgram.getNumManagedShaderPrograms());
         phone.run(1500);
         phone.go("twoPlayersButton", PlayGameScreen.class);
         assertSame(stadium2, GameAssets.getStadium().getTexture());
@@ -161,6 +202,7 @@ public class MenusTest {
     @Test
     public void moreOpensLinksDialogsAndShowsTheVersion() {
         open();
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         MoreMenuScreen more = phone.go("moreButton", MoreMenuScreen.class);
         assertEquals("v1.0", ((MyImageView) Phone.field(more, "versionNameImageView")).getText());
         phone.tap(more, "facebookButton");
@@ -182,14 +224,20 @@ public class MenusTest {
         phone.tap(more, "specialThanksButton");
         phone.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != about, 2000);
         assertEquals("Special Thanks", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        phone.back();
+        phone.waitForScreen(MainMenuScreen.class, 3000);
+        assertEquals("the more screen let its batch go", shaders, ShaderProgram.getNumManagedShaderPrograms());
     }
 
     @Test
     public void lanScreensSayWhenWifiIsOffAndOpenItsSettings() {
         Phone.wifi(false);
         open();
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         phone.go("twoPlayersLanButton", TwoPlayersLANSelectTypeMenuScreen.class);
         TwoPlayersLANCreateServerMenuScreen create = phone.go("createLanMatchButton", TwoPlayersLANCreateServerMenuScreen.class);
+        assertEquals("the screens left let their batches go", shaders, ShaderProgram.getNumManagedShaderPrograms());
         assertEquals("Enable wifi first", ((MyButton) Phone.field(create, "buttonWaitingForPlayer")).getText());
         assertEquals("IP: ?", ((MyButton) Phone.field(create, "buttonIp")).getText());
         phone.tap(create, "buttonConfigureWifi");

@@ -105,6 +105,15 @@ public class RulesTest {
     }
 
     @Test
+    public void aSecondStartReadsBackTheFirstStartsDefaults() {
+        Settings.load();
+        assertTrue(Settings.isSoundEnabled());
+        assertTrue(Settings.isMusicEnabled());
+        assertTrue(Settings.isVibrationEnabled());
+        assertTrue(Settings.isPowerupEnabled());
+    }
+
+    @Test
     public void aWinUnlocksTheNextDifficultyOfItsOwnModeUntilExtreme() {
         assertTrue(Settings.winScoreTime(game, Difficulty.HARD));
         assertTrue(Settings.getScoreTimeWin()[Difficulty.HARD.value]);

@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -23,9 +25,16 @@ import com.renravex.airhockeymadness.screens.MainMenuScreen;
 import com.renravex.airhockeymadness.screens.OnePlayerExtendedMenuSettingsScreen;
 import com.renravex.airhockeymadness.screens.OnePlayerMenuSettingsScreen;
 import com.renravex.airhockeymadness.screens.PlayGameScreen;
+import com.renravex.airhockeymadness.screens.view.anim.AnimationFade;
+import com.renravex.airhockeymadness.sointerface.SOInterface;
 import com.renravex.airhockeymadness.utils.Constants.Difficulty;
 import com.renravex.airhockeymadness.utils.PrefsLibGdx;
 
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -80,11 +89,36 @@ public class SinglePlayerTest {
         return (MyWorld) Phone.field(play, "world");
     }
 
+    /**
+     * The lowest alpha that the match's batch holds as each of ten frames begins: what the last
+     * frame's draws left on it, and so the alpha the next frame's stadium is drawn with.
+     */
+    private float lowestAlphaAtFrameStart(PlayGameScreen play) {
+        SpriteBatch batch = (SpriteBatch) Phone.field(play, "batcher");
+        AtomicReference<Float> lowest = new AtomicReference<Float>(1f);
+        AtomicInteger frames = new AtomicInteger();
+        Phone.eachFrameUntil(() -> {
+            lowest.set(Math.min(lowest.get(), batch.getColor().a));
+            return frames.incrementAndGet() == 10;
+        });
+        phone.waitFor(() -> frames.get() >= 10, 3000);
+        return lowest.get();
+    }
+
     @Test
     public void classicWinMarksUnlocksSavesAndNextStartsTheNextDifficulty() {
         open();
         phone.tap(phone.screen(), "gPGConnectButton");
         phone.run(500);
+        // Each achievement the game asks to unlock, handed on to the activity.
+        List<Object> unlockAsked = new CopyOnWriteArrayList<Object>();
+        SOInterface activity = phone.game().sOInterface;
+        phone.game().sOInterface = (SOInterface) Proxy.newProxyInstance(SOInterface.class.getClassLoader(), new Class<?>[] {SOInterface.class}, (proxy, method, args) -> {
+            if (method.getName().equals("unlockAchievementGPG")) {
+                unlockAsked.add(args[0]);
+            }
+            return method.invoke(activity, args);
+        });
         PlayGameScreen play = startOnePlayer("normalModeButton", "scoreModeButton");
         MyWorld world = world(play);
         assertEquals(Match.MatchType.TYPE_SCORE, world.match.matchType);
@@ -98,6 +132,8 @@ public class SinglePlayerTest {
         assertTrue(client.unlockedAchievements.contains(Achievements.VERY_EASY_PERFECT.getGooglePlayID()));
         assertTrue(client.unlockedAchievements.contains(Achievements.STRIKE_1ST.getGooglePlayID()));
         phone.waitFor(() -> Assets.music == Assets.musicWin, 1000);
+        assertEquals("the match ends once", 1, Collections.frequency(unlockAsked, Achievements.VERY_EASY_PERFECT));
+        assertEquals(1, Collections.frequency((List<?>) Phone.field(play, "viewsGameOver"), Phone.field(play, "nextButton")));
 
         phone.run(1500);
         phone.tap(play, "nextButton");
@@ -142,11 +178,26 @@ public class SinglePlayerTest {
         });
         phone.waitFor(() -> firstPicture.get() != null, 15000);
         assertSame(Assets.textureRegionPowerupRandom, firstPicture.get());
+
+        // Paused, as Back does, in a frame with a fading capsule: the world then stands still and
+        // draws it each frame.
+        Phone.eachFrameUntil(() -> {
+            for (Object capsule : world.powerups) {
+                if ((float) Phone.field(capsule, "timeLeftActive") > 0 && ((AnimationFade) Phone.field(capsule, "animationFade")).getValue() < 1f) {
+                    play.setGameState(PlayGameScreen.GameState.PAUSED);
+                    return true;
+                }
+            }
+            return false;
+        });
+        phone.waitFor(play::isGameStatePaused, 15000);
+        assertEquals(1f, lowestAlphaAtFrameStart(play), 0f);
     }
 
     @Test
     public void pauseResumeRestartAndMenu() {
         open();
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         PlayGameScreen play = startOnePlayer("normalModeButton", "scoreModeButton");
         MyWorld world = world(play);
         shoot(phone, world, false);
@@ -154,6 +205,8 @@ public class SinglePlayerTest {
 
         phone.tap(play, "pauseButton");
         phone.waitFor(play::isGameStatePaused, 2000);
+        // The paused world stands still and draws the goal's hit effect, fading, each frame.
+        assertEquals(1f, lowestAlphaAtFrameStart(play), 0f);
         phone.run(1500);
         phone.tap(play, "soundButton");
         assertFalse(Settings.isSoundEnabled());
@@ -175,6 +228,7 @@ public class SinglePlayerTest {
         phone.tap(play, "menuButton");
         OnePlayerMenuSettingsScreen back = phone.waitForScreen(OnePlayerMenuSettingsScreen.class, 2000);
         assertTrue(back.scoreModeButton.isActivated());
+        assertEquals("each screen left let its batch go", shaders, ShaderProgram.getNumManagedShaderPrograms());
     }
 
     @Test

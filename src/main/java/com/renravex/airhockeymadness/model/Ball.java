@@ -107,6 +107,7 @@ public class Ball extends GameObject {
 		fixtureDef.shape = wheelBox;
 
 		ballBody.createFixture(fixtureDef);
+		wheelBox.dispose();
 
 		// identify the body by this object's hash code
 		ballBody.setUserData(hashCode());

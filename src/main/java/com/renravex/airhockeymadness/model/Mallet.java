@@ -60,6 +60,7 @@ public class Mallet extends GameObject {
         fixtureDef.shape = wheelBox;
 
         paddleBody.createFixture(fixtureDef);
+        wheelBox.dispose();
 
         // identify the body by this object's hash code
         paddleBody.setUserData(hashCode());

@@ -186,7 +186,7 @@ public class MyWorld {
 				aI = new AIGameLANClient(this, Team.P2);
 				mouseJointPaddleP2.createJoint(myPhysicsWorld, malletP2.paddleBody, -1);
 			}else if (match.modePlay == ModePlay.BLUETOOTH_SERVER){
-				aI = new AIGameBluetoothClient(this, Team.P2);
+				aI = new AIGameBluetoothServer(this, Team.P2);
 				mouseJointPaddleP2.createJoint(myPhysicsWorld, malletP2.paddleBody, -1);
 			}else if (match.modePlay == ModePlay.BLUETOOTH_CLIENT){
 				aI = new AIGameBluetoothClient(this, Team.P2);
@@ -518,6 +518,7 @@ public class MyWorld {
 		    		ball.ballBody.setUserData(null);
 		    		ball.ballBody = null;
 		    		balls.remove(i);
+		    		i--;
 		    	}else{
 		    		if (match.modePlay != ModePlay.LAN_CLIENT && match.modePlay != ModePlay.BLUETOOTH_CLIENT){
 				    	// The ball is tested as a square of side width, passed as left, top,
@@ -543,6 +544,7 @@ public class MyWorld {
 		    		powerup.powerupBody.setUserData(null);
 		    		powerup.powerupBody = null;
 		    		powerups.remove(i);
+		    		i--;
 		    	}
 		    }
 		    HitEffect slowEffect;
@@ -550,6 +552,7 @@ public class MyWorld {
 		    	slowEffect = slowEffects.get(i);
 		    	if (slowEffect.isFinished()){
 		    		slowEffects.remove(i);
+		    		i--;
 		    	}
 		    }
 		    HitEffect hitEffect;
@@ -557,6 +560,7 @@ public class MyWorld {
 		    	hitEffect = hitEffects.get(i);
 		    	if (hitEffect.isFinished()){
 		    		hitEffects.remove(i);
+		    		i--;
 		    	}
 		    }
 		    // Queued balls become bodies here, after the removals and before the step, while the

@@ -125,6 +125,7 @@ public class Powerup extends GameObject
 		fixtur.shape = wheelBox;
 		
 		this.powerupBody.createFixture(fixtur);
+		wheelBox.dispose();
 		// The hash code becomes the body's user data. Anything that maps a body back to its
 		// capsule must use this same int.
 		this.powerupBody.setUserData((int)this.hashCode());
@@ -148,7 +149,7 @@ public class Powerup extends GameObject
 	{
 		if (this.timeLeftActive > 0)
 		{
-			this.colorBatcher = batcher.getColor();
+			this.colorBatcher = batcher.getColor().cpy();
 			// Only alpha changes; r, g and b come from the batch's current colour. Alpha never
 			// drops below 0.1, so the capsule stays visible until its time runs out.
 			batcher.setColor(colorBatcher.r, colorBatcher.g, colorBatcher.b, Math.max(0.1f, this.animationFade.getValue()));

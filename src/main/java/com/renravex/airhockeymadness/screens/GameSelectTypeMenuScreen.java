@@ -232,6 +232,7 @@ public class GameSelectTypeMenuScreen implements MyScreen {
 
     @Override
     public void hide() {
+        dispose();
     }
 
     @Override
@@ -247,6 +248,7 @@ public class GameSelectTypeMenuScreen implements MyScreen {
 
     @Override
     public void dispose() {
+        batcher.dispose();
     }
 
     /**

@@ -173,6 +173,7 @@ public class LoadingScreen implements MyScreen {
 
     @Override
     public void hide() {
+        dispose();
     }
 
     @Override
@@ -185,5 +186,6 @@ public class LoadingScreen implements MyScreen {
 
     @Override
     public void dispose() {
+        batcher.dispose();
     }
 }

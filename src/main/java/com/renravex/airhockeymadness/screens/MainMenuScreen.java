@@ -398,6 +398,7 @@ public class MainMenuScreen implements MyScreen {
 
     @Override
     public void hide() {
+        dispose();
     }
 
     /**
@@ -415,5 +416,6 @@ public class MainMenuScreen implements MyScreen {
 
     @Override
     public void dispose() {
+        batcher.dispose();
     }
 }

@@ -504,6 +504,7 @@ public class MalletSettingsMenuScreen implements MyScreen {
 
     @Override
     public void hide() {
+        dispose();
     }
 
     @Override
@@ -517,6 +518,6 @@ public class MalletSettingsMenuScreen implements MyScreen {
 
     @Override
     public void dispose() {
-
+        batcher.dispose();
     }
 }

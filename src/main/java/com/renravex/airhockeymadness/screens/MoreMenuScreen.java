@@ -350,6 +350,7 @@ public class MoreMenuScreen implements MyScreen {
 
 	@Override
 	public void hide() {
+		dispose();
 	}
 
 	@Override
@@ -364,6 +365,7 @@ public class MoreMenuScreen implements MyScreen {
 
 	@Override
 	public void dispose() {
+		batcher.dispose();
 	}
 
 }

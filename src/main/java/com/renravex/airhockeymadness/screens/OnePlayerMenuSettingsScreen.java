@@ -716,7 +716,9 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 	}
 	
 	@Override
-	public void hide() {}
+	public void hide() {
+		dispose();
+	}
 	
 	@Override
 	public void pause() {
@@ -728,5 +730,7 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 	public void resume() {}
 	
 	@Override
-	public void dispose() {}
+	public void dispose() {
+		batcher.dispose();
+	}
 }

@@ -891,10 +891,6 @@ public class PlayGameScreen implements MyScreen {
 		} else {
 			powerupButton.setActivated(false);
 		}
-
-		if (world.match.matchPlayers == MatchPlayers.HUMAN_VS_AI) {
-			viewsGameOver.add(nextButton);
-		}
 	}
 
 	public GameState getGameState() {
@@ -1372,12 +1368,12 @@ public class PlayGameScreen implements MyScreen {
 			view.update(deltaTime, guiCam, game);
 		}
 
-		// MyWorld was given this screen and can change the state while it updates, so the state is
-		// checked again right after.
+		// MyWorld was given this screen and ends the match itself while it updates, through
+		// setGameStateGameOver, so the state is checked again right after only to stop the match
+		// music that a win's music has not already replaced.
 		world.update(deltaTime);
-		if (state == GameState.GAME_OVER) {
+		if (state == GameState.GAME_OVER && Assets.music != Assets.musicWin) {
 			Assets.stopMusic();
-			setGameStateGameOver();
 		}
 
 	}
@@ -1567,6 +1563,7 @@ public class PlayGameScreen implements MyScreen {
 
 	@Override
 	public void hide() {
+		dispose();
 	}
 
 	@Override
@@ -1589,6 +1586,7 @@ public class PlayGameScreen implements MyScreen {
 
 	@Override
 	public void dispose() {
+		batcher.dispose();
 	}
 
 	public boolean isRandomPlay() {

@@ -604,6 +604,7 @@ public class SettingsMenuScreen implements MyScreen {
 
     @Override
     public void hide() {
+        dispose();
     }
 
     /**
@@ -620,5 +621,6 @@ public class SettingsMenuScreen implements MyScreen {
 
     @Override
     public void dispose() {
+        batcher.dispose();
     }
 }

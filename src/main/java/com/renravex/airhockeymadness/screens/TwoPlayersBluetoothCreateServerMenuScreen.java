@@ -182,6 +182,7 @@ public class TwoPlayersBluetoothCreateServerMenuScreen implements MyScreen {
 		views.add(buttonMacAdressBluetooth);
 		views.add(buttonConfigureBluetooth);
 		views.add(buttonEnableBluetooth);
+		views.add(buttonEnableBluetoothAndVisibility);
 		
 		/** immersive mode back button **/
 		R = new Rectangle(0.09f * game.screenWidth,
@@ -418,6 +419,7 @@ public class TwoPlayersBluetoothCreateServerMenuScreen implements MyScreen {
 	public void hide() {
 		// Leaving the screen stops listening, so no connection is accepted in the background.
 		this.disconnect();
+		dispose();
 	}
 
 	@Override
@@ -436,5 +438,6 @@ public class TwoPlayersBluetoothCreateServerMenuScreen implements MyScreen {
 
 	@Override
 	public void dispose() {
+		batcher.dispose();
 	}
 }

@@ -228,7 +228,6 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 
 						Assets.playSound(Assets.buttonReleasedSound);
 					}
-					Assets.playSound(Assets.buttonReleasedSound);
 				}
 				
 				@Override
@@ -692,6 +691,7 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 		
 		disconnect();
 		game.sOInterface.stopGettingListBluetoothDevices(myListView, TwoPlayersBluetoothJoinServerMenuScreen.this);
+		dispose();
 	}
 
 	@Override
@@ -715,8 +715,7 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 
 	@Override
 	public void dispose() {
-
-		
+		batcher.dispose();
 	}
 
 }

@@ -221,8 +221,7 @@ public class TwoPlayersBluetoothSelectTypeMenuScreen implements MyScreen{
 
 	@Override
 	public void hide() {
-		
-		
+		dispose();
 	}
 
 	@Override
@@ -239,8 +238,7 @@ public class TwoPlayersBluetoothSelectTypeMenuScreen implements MyScreen{
 
 	@Override
 	public void dispose() {
-		
-		
+		batcher.dispose();
 	}
 
 }

@@ -219,7 +219,7 @@ public class TwoPlayersLANCreateServerMenuScreen implements MyScreen {
 				public void connected(Connection connection) {
 					
 					// Only one opponent is accepted; further clients are told to end the connection
-					if(server.getConnections().length > 1){
+					if(((Server) connection.getEndPoint()).getConnections().length > 1){
 						if(connection != null && connection.isConnected()){
 							NetworkLAN.EndConnection endConnection = new NetworkLAN.EndConnection();
 							connection.sendTCP(endConnection);
@@ -399,7 +399,7 @@ public class TwoPlayersLANCreateServerMenuScreen implements MyScreen {
 
 	@Override
 	public void hide() {
-		
+		dispose();
 	}
 
 	@Override
@@ -418,7 +418,7 @@ public class TwoPlayersLANCreateServerMenuScreen implements MyScreen {
 
 	@Override
 	public void dispose() {
-		
+		batcher.dispose();
 	}
 
 }

@@ -240,17 +240,17 @@ public class TwoPlayersLANJoinServerMenuScreen implements MyScreen {
 
         if (wifiEnabled) {
 
-            // The flag stops a second search while one runs. show() clears it before calling
-            // refresh().
+            // The flag stops a second search while one runs. It is set here, before the thread
+            // starts, so a second call at once sees it. show() clears it before calling refresh().
             if (! isGetServersThreadActive) {
                 myListView.clearItems();
+                isGetServersThreadActive = true;
 
                 new Thread("GetServers") {
 
                     public void run() {
 
                         game.sOInterface.showToast("Searching...");
-                        isGetServersThreadActive = true;
                         buttonRefresh.setEnabled(false);
                         buttonConfigureWifi.setEnabled(false);
                         // Set before the discovery Client is created, so the property is in place
@@ -259,12 +259,14 @@ public class TwoPlayersLANJoinServerMenuScreen implements MyScreen {
 
                         try {
                             // This local Client is only for host discovery. It is separate from
-                            // the client field, so disconnect() does not affect it.
+                            // the client field, so disconnect() does not affect it, and it is
+                            // stopped, with its update thread, once the scan has answered.
                             Client client = new Client();
                             client.start();
 
                             List<InetAddress> addresses = client.discoverHosts(NetworkLAN.ServerUDPport,
                                     NetworkLAN.waitConnectTime);
+                            client.stop();
                             for (final InetAddress adr : addresses) {
                                 // A failure on one address only skips that address. The outer
                                 // catch ends the whole scan.
@@ -519,7 +521,9 @@ public class TwoPlayersLANJoinServerMenuScreen implements MyScreen {
     }
 
     @Override
-    public void hide() { }
+    public void hide() {
+        dispose();
+    }
 
     @Override
     public void pause() {
@@ -535,5 +539,7 @@ public class TwoPlayersLANJoinServerMenuScreen implements MyScreen {
     }
 
     @Override
-    public void dispose() { }
+    public void dispose() {
+        batcher.dispose();
+    }
 }

@@ -286,7 +286,7 @@ public class TwoPlayersLANSelectTypeMenuScreen implements MyScreen {
 
 	@Override
 	public void dispose() {
-
+		batcher.dispose();
 	}
 
 	@Override
@@ -298,6 +298,6 @@ public class TwoPlayersLANSelectTypeMenuScreen implements MyScreen {
 
 	@Override
 	public void hide() {
-
+		dispose();
 	}
 }

@@ -44,7 +44,7 @@ public class HitEffect extends GameObject {
 
     @Override
     public void render(SpriteBatch batcher, MyWorld world, float delta) {
-        colorBatcher = batcher.getColor();
+        colorBatcher = batcher.getColor().cpy();
         batcher.setColor(colorBatcher.r, colorBatcher.g, colorBatcher.b, animationFade.getValue());
         // Scale is 1.25 minus the fade value, drawn around the sprite's centre. A fade value of 1
         // gives scale 0.25, matching MIN_SCALE, and a value of 0 gives 1.25 times maxSize.

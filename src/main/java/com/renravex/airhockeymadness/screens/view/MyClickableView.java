@@ -137,7 +137,7 @@ public class MyClickableView extends MyImageView {
 				// Aspect fit. For 180 wide and a 64x32 region (ratio 2), the height becomes 90 if
 				// that is no taller than the bounds. Otherwise the width is derived from the
 				// padded height instead.
-				if (wContent / ratio <= bounds.height) {
+				if (wContent / ratio <= hContent) {
 					hContent = wContent / ratio;
 				} else {
 					wContent = hContent * ratio;
@@ -160,7 +160,7 @@ public class MyClickableView extends MyImageView {
 				final float ratio = (float) contentPressedTextureRegion.getRegionWidth()
 						/ contentPressedTextureRegion.getRegionHeight();
 
-				if (wContent / ratio <= bounds.height) {
+				if (wContent / ratio <= hContent) {
 					hContent = wContent / ratio;
 				} else {
 					wContent = hContent * ratio;
@@ -181,7 +181,7 @@ public class MyClickableView extends MyImageView {
 				final float ratio = (float) contentOverTextureRegion.getRegionWidth()
 						/ contentOverTextureRegion.getRegionHeight();
 
-				if (wContent / ratio <= bounds.height) {
+				if (wContent / ratio <= hContent) {
 					hContent = wContent / ratio;
 				} else {
 					wContent = hContent * ratio;
@@ -201,7 +201,7 @@ public class MyClickableView extends MyImageView {
 			if (contentTextureRegion != null) {
 				final float ratio = (float) contentTextureRegion.getRegionWidth() / contentTextureRegion.getRegionHeight();
 
-				if (wContent / ratio <= bounds.height) {
+				if (wContent / ratio <= hContent) {
 					hContent = wContent / ratio;
 				} else {
 					wContent = hContent * ratio;
@@ -227,8 +227,8 @@ public class MyClickableView extends MyImageView {
 					text,
 					bounds.height - bounds.height * padding.vertical);
 
-			// Only one axis of the shared font scale changes here. The other axis keeps whatever
-			// scale was last set on Assets.fontButtons.
+			// The two fit calls above left each axis at its own fit, so setting the other axis to
+			// the smaller one gives both axes the same scale.
 			if (scaleX < scaleY) {
 				Assets.fontButtons.getData().setScale(Assets.fontButtons.getScaleX(), scaleX);
 			} else {

@@ -105,8 +105,9 @@ public class MyImageView extends MyView {
 		if (contentTextureRegion != null) {
 			final float ratio = (float) contentTextureRegion.getRegionWidth() / contentTextureRegion.getRegionHeight();
 
-			// The derived height is compared against the full bounds height, not the padded one.
-			if (wContent / ratio <= bounds.height) {
+			// The derived height is compared against the padded height, so the content stays
+			// inside the padding.
+			if (wContent / ratio <= hContent) {
 				hContent = wContent / ratio;
 			} else {
 				wContent = hContent * ratio;

@@ -93,7 +93,7 @@ public class MyProgressBarView extends MyImageView {
 			}
 			if (contentDisabledTextureRegion != null) {
 				float ratio = (float)contentDisabledTextureRegion.getRegionWidth() / (float)contentDisabledTextureRegion.getRegionHeight();			
-				if ((wContent / ratio) <= bounds.height)
+				if ((wContent / ratio) <= hContent)
 					hContent = wContent / ratio;
 				else
 					wContent = hContent * ratio;
@@ -106,7 +106,7 @@ public class MyProgressBarView extends MyImageView {
 			}
 			if (contentPressedTextureRegion != null) {
 				float ratio = (float)contentPressedTextureRegion.getRegionWidth() / (float)contentPressedTextureRegion.getRegionHeight();			
-				if ((wContent / ratio) <= bounds.height)
+				if ((wContent / ratio) <= hContent)
 					hContent = wContent / ratio;
 				else
 					wContent = hContent * ratio;
@@ -119,7 +119,7 @@ public class MyProgressBarView extends MyImageView {
 			}
 			if (contentOverTextureRegion != null) {
 				float ratio = (float)contentOverTextureRegion.getRegionWidth() / (float)contentOverTextureRegion.getRegionHeight();			
-				if ((wContent / ratio) <= bounds.height)
+				if ((wContent / ratio) <= hContent)
 					hContent = wContent / ratio;
 				else
 					wContent = hContent * ratio;
@@ -132,7 +132,7 @@ public class MyProgressBarView extends MyImageView {
 			}
 			if (contentTextureRegion != null) {
 				float ratio = (float)contentTextureRegion.getRegionWidth() / (float)contentTextureRegion.getRegionHeight();			
-				if ((wContent / ratio) <= bounds.height)
+				if ((wContent / ratio) <= hContent)
 					hContent = wContent / ratio;
 				else
 					wContent = hContent * ratio;

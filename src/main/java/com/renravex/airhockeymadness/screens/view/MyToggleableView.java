@@ -139,65 +139,25 @@ public class MyToggleableView extends MyImageView {
         // every layer. The colour is restored at the end.
         batcher.setColor(tempColor.r, tempColor.g, tempColor.b, getAlpha());
 
-        //Draw the basic render
-        if (!enabled) {
-            // Precedence is disabled, then pressed, then hover, then activated, then normal. Only
-            // the first matching state is drawn.
-            if (backgroundDisabledTextureRegion != null) {
-                batcher.draw(backgroundDisabledTextureRegion, bounds.x, bounds.y, bounds.width, bounds.height);
-            }
-            if (contentTextureRegion != null) {
-                // Content here is stretched to the padded box. With width 200 and horizontal
-                // padding 0.2 it starts 20 in and is 160 wide.
-                batcher.draw(contentTextureRegion, bounds.x + (bounds.width * padding.horizontal * 0.5f), bounds.y + (bounds.height * padding.vertical * 0.5f), bounds.width - (bounds.width * padding.horizontal), bounds.height - (bounds.height * padding.vertical));
-            }
-        } else if (isPressed) {
-            if (backgroundPressedTextureRegion != null) {
-                batcher.draw(backgroundPressedTextureRegion, bounds.x, bounds.y, bounds.width, bounds.height);
-            }
-            if (contentPressedTextureRegion != null) {
-                batcher.draw(contentPressedTextureRegion, bounds.x + (bounds.width * padding.horizontal * 0.5f), bounds.y + (bounds.height * padding.vertical * 0.5f), bounds.width - (bounds.width * padding.horizontal), bounds.height - (bounds.height * padding.vertical));
-            }
-        } else if (isOver) {
-            if (backgroundOverTextureRegion != null) {
-                batcher.draw(backgroundOverTextureRegion, bounds.x, bounds.y, bounds.width, bounds.height);
-            }
-            if (contentOverTextureRegion != null) {
-                batcher.draw(contentOverTextureRegion, bounds.x + (bounds.width * padding.horizontal * 0.5f), bounds.y + (bounds.height * padding.vertical * 0.5f), bounds.width - (bounds.width * padding.horizontal), bounds.height - (bounds.height * padding.vertical));
-            }
-        } else if (isActivated) {
-            if (backgroundActiveTextureRegion != null) {
-                batcher.draw(backgroundActiveTextureRegion, bounds.x, bounds.y, bounds.width, bounds.height);
-            }
-            if (contentActiveTextureRegion != null) {
-                batcher.draw(contentActiveTextureRegion, bounds.x + (bounds.width * padding.horizontal * 0.5f), bounds.y + (bounds.height * padding.vertical * 0.5f), bounds.width - (bounds.width * padding.horizontal), bounds.height - (bounds.height * padding.vertical));
-            }
-        } else {
-            if (backgroundTextureRegion != null) {
-                batcher.draw(backgroundTextureRegion, bounds.x, bounds.y, bounds.width, bounds.height);
-            }
-            if (contentTextureRegion != null) {
-                batcher.draw(contentTextureRegion, bounds.x + (bounds.width * padding.horizontal * 0.5f), bounds.y + (bounds.height * padding.vertical * 0.5f), bounds.width - (bounds.width * padding.horizontal), bounds.height - (bounds.height * padding.vertical));
-            }
-        }
-
         // Padded content size. A padding of 0 fills the bounds and a padding of 1 leaves nothing.
         float wContent = bounds.width - (bounds.width * padding.horizontal);
         float hContent = bounds.height - (bounds.height * padding.vertical);
 
         //Draw the renders
         if (!enabled) {
+            // Precedence is disabled, then pressed, then hover, then activated, then normal. Only
+            // the first matching state is drawn.
             if (backgroundDisabledTextureRegion != null) {
                 batcher.draw(backgroundDisabledTextureRegion, bounds.x, bounds.y, bounds.width, bounds.height);
             }
             if (contentDisabledTextureRegion != null) {
                 // Fits the region inside the padded box keeping its width/height ratio, then
                 // centres it in the bounds. With a 160x80 box in 200x100 bounds: ratio 4 gives
-                // 160/4 = 40, so it draws 160x40; ratio 1 gives 160 > 100, so width becomes 80*1
+                // 160/4 = 40, so it draws 160x40; ratio 1 gives 160 > 80, so width becomes 80*1
                 // and it draws 80x80.
                 float ratio = contentDisabledTextureRegion.getRegionWidth() / (float) contentDisabledTextureRegion.getRegionHeight();
-                // Stretch and maintain original ratio without exceeding the bounds
-                if (wContent / ratio <= bounds.height) {
+                // Stretch and maintain original ratio without exceeding the padded box
+                if (wContent / ratio <= hContent) {
                     hContent = wContent / ratio;
                 } else {
                     wContent = hContent * ratio;
@@ -211,7 +171,7 @@ public class MyToggleableView extends MyImageView {
             if (contentPressedTextureRegion != null) {
                 // Same aspect fit and centring as the disabled content above.
                 float ratio = contentPressedTextureRegion.getRegionWidth() / (float) contentPressedTextureRegion.getRegionHeight();
-                if (wContent / ratio <= bounds.height) {
+                if (wContent / ratio <= hContent) {
                     hContent = wContent / ratio;
                 } else {
                     wContent = hContent * ratio;
@@ -224,7 +184,7 @@ public class MyToggleableView extends MyImageView {
             }
             if (contentOverTextureRegion != null) {
                 float ratio = contentOverTextureRegion.getRegionWidth() / (float) contentOverTextureRegion.getRegionHeight();
-                if (wContent / ratio <= bounds.height) {
+                if (wContent / ratio <= hContent) {
                     hContent = wContent / ratio;
                 } else {
                     wContent = hContent * ratio;
@@ -237,7 +197,7 @@ public class MyToggleableView extends MyImageView {
             }
             if (contentActiveTextureRegion != null) {
                 float ratio = contentActiveTextureRegion.getRegionWidth() / (float) contentActiveTextureRegion.getRegionHeight();
-                if (wContent / ratio <= bounds.height) {
+                if (wContent / ratio <= hContent) {
                     hContent = wContent / ratio;
                 } else {
                     wContent = hContent * ratio;
@@ -250,7 +210,7 @@ public class MyToggleableView extends MyImageView {
             }
             if (contentTextureRegion != null) {
                 float ratio = contentTextureRegion.getRegionWidth() / (float) contentTextureRegion.getRegionHeight();
-                if (wContent / ratio <= bounds.height) {
+                if (wContent / ratio <= hContent) {
                     hContent = wContent / ratio;
                 } else {
                     wContent = hContent * ratio;
@@ -265,9 +225,9 @@ public class MyToggleableView extends MyImageView {
             float scaleX = Assets.fitTextScaleXToWidth(Assets.fontButtons, text, bounds.width - (bounds.width * padding.horizontal));
             // Fit_height
             float scaleY = Assets.fitTextScaleYToHeight(Assets.fontButtons, text, bounds.height - (bounds.height * padding.vertical));
-            // Only one axis of the shared font scale is set per call, using the smaller of the two
-            // fit scales. The other axis keeps whatever scale the font already had, and the scale
-            // is left on the font after drawing.
+            // The two fit calls above left each axis at its own fit, so setting the other axis to
+            // the smaller one gives both axes the same scale. The scale is left on the font after
+            // drawing.
             if (scaleX < scaleY) {
                 Assets.fontButtons.getData().setScale(Assets.fontButtons.getScaleX(), scaleX);
             } else {

@@ -138,8 +138,15 @@ public class ClientGameLANConnection extends GameLANConnection {
 	@Override
 	public void connect(){
 		// Setting DISCONNECTED first makes the loops of any earlier threads exit on their next
-		// check.
+		// check; they are waited for, so they free the receive port before the new ones start.
+		Thread oldSendDataThread = sendDataThread;
+		Thread oldReceiveDataThread = receiveDataThread;
 		disconnect();
+		try {
+			if (oldSendDataThread != null) oldSendDataThread.join();
+			if (oldReceiveDataThread != null) oldReceiveDataThread.join();
+		} catch (InterruptedException e) {
+		}
 
         // Must be CONNECTED before the threads start, since their loops exit as soon as it isn't.
         connectionState = GameConnection.GameConnectionState.CONNECTED;

@@ -24,7 +24,7 @@ public abstract class GameLANConnection extends GameConnection {
         private byte[] buff;
         private DatagramPacket packet;
 
-        String receivedData;
+        volatile String receivedData;
 
         public ReceiveDataLANThread(String name, int receiveFromUDPPort){
             super(name);

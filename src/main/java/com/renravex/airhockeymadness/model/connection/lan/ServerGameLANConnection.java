@@ -108,8 +108,16 @@ public class ServerGameLANConnection extends GameLANConnection {
 
     @Override
     public void connect() {
-        // Dropping the old thread references first lets connect() also serve as a reconnect.
+        // Dropping the old thread references first lets connect() also serve as a reconnect. The
+        // old threads are waited for, so they see DISCONNECTED and free the receive port first.
+        Thread oldSendDataThread = sendDataThread;
+        Thread oldReceiveDataThread = receiveDataThread;
         disconnect();
+        try {
+            if (oldSendDataThread != null) oldSendDataThread.join();
+            if (oldReceiveDataThread != null) oldReceiveDataThread.join();
+        } catch (InterruptedException e) {
+        }
         connectionState = GameConnection.GameConnectionState.CONNECTED;
         sendDataThread = new SendDataLANThread("SendDataThread", clientIp, sendToUDPPort);
         receiveDataThread = new ReceiveDataLANThread("ReceiveDataThread", receiveFromUDPPort);

@@ -119,7 +119,7 @@ public abstract class GameBCon extends GameConnection {
          * Written by this thread and read by update() on the game thread. It is replaced whole on
          * each read.
          */
-        public String receivedData;
+        public volatile String receivedData;
 
 
         /**

@@ -83,10 +83,11 @@ public class ServerInfoAcceptBConThread extends InfoBConThread {
                     this.connectedSocket = mmSocket;
 
                     // Call listener
-                    if (onBluetoothConnectionAcceptedListener != null) {
+                    OnBConAcceptedListener listener = onBluetoothConnectionAcceptedListener;
+                    if (listener != null) {
                         // Called on this thread after connectedSocket is set, so the listener can
                         // read it.
-                        onBluetoothConnectionAcceptedListener.onConnectionAccepted(mmSocket.getRemoteDevice().getAddress(),
+                        listener.onConnectionAccepted(mmSocket.getRemoteDevice().getAddress(),
                                 mmSocket.getRemoteDevice().getName());
                     }
                 }
