@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.renravex.airhockeymadness.assets.Assets;
 import com.renravex.airhockeymadness.input.MyInput;
 import com.renravex.airhockeymadness.screens.LoadingScreen;
@@ -53,6 +54,19 @@ public class AirHockeyMadnessAndroidGame extends Game {
 		setScreen(new LoadingScreen(this));
 	}
 
+	/**
+	 * A screen is not shown again once left (each change builds a new one), so the one left is
+	 * disposed after the new one is shown.
+	 */
+	@Override
+	public void setScreen(Screen screen) {
+		Screen left = getScreen();
+		super.setScreen(screen);
+		if (left != null) {
+			left.dispose();
+		}
+	}
+
 	@Override
 	public void render() {
 		float delta = Gdx.graphics.getDeltaTime();
@@ -64,6 +78,9 @@ public class AirHockeyMadnessAndroidGame extends Game {
 	@Override
 	public void dispose() {
 		super.dispose();
+		if (getScreen() != null) {
+			getScreen().dispose();
+		}
 		Assets.dispose();
 	}
 }

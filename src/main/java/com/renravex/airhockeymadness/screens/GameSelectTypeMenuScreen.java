@@ -232,7 +232,6 @@ public class GameSelectTypeMenuScreen implements MyScreen {
 
     @Override
     public void hide() {
-        dispose();
     }
 
     @Override

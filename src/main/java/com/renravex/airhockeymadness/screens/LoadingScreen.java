@@ -173,7 +173,6 @@ public class LoadingScreen implements MyScreen {
 
     @Override
     public void hide() {
-        dispose();
     }
 
     @Override

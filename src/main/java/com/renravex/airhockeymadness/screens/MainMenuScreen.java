@@ -398,7 +398,6 @@ public class MainMenuScreen implements MyScreen {
 
     @Override
     public void hide() {
-        dispose();
     }
 
     /**

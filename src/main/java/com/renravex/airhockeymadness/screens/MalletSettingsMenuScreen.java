@@ -504,7 +504,6 @@ public class MalletSettingsMenuScreen implements MyScreen {
 
     @Override
     public void hide() {
-        dispose();
     }
 
     @Override

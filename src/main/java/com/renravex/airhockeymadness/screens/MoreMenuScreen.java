@@ -350,7 +350,6 @@ public class MoreMenuScreen implements MyScreen {
 
 	@Override
 	public void hide() {
-		dispose();
 	}
 
 	@Override

@@ -644,7 +644,7 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
 
     @Override
     public void hide() {
-        dispose();
+
     }
 
     @Override

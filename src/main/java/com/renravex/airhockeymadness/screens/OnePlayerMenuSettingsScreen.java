@@ -716,9 +716,7 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 	}
 	
 	@Override
-	public void hide() {
-		dispose();
-	}
+	public void hide() {}
 	
 	@Override
 	public void pause() {

@@ -1563,7 +1563,6 @@ public class PlayGameScreen implements MyScreen {
 
 	@Override
 	public void hide() {
-		dispose();
 	}
 
 	@Override

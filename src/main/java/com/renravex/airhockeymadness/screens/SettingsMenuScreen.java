@@ -604,7 +604,6 @@ public class SettingsMenuScreen implements MyScreen {
 
     @Override
     public void hide() {
-        dispose();
     }
 
     /**

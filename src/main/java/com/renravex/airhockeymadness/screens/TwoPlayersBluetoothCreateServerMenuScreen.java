@@ -419,7 +419,6 @@ public class TwoPlayersBluetoothCreateServerMenuScreen implements MyScreen {
 	public void hide() {
 		// Leaving the screen stops listening, so no connection is accepted in the background.
 		this.disconnect();
-		dispose();
 	}
 
 	@Override

@@ -691,7 +691,6 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 		
 		disconnect();
 		game.sOInterface.stopGettingListBluetoothDevices(myListView, TwoPlayersBluetoothJoinServerMenuScreen.this);
-		dispose();
 	}
 
 	@Override

@@ -221,7 +221,8 @@ public class TwoPlayersBluetoothSelectTypeMenuScreen implements MyScreen{
 
 	@Override
 	public void hide() {
-		dispose();
+		
+		
 	}
 
 	@Override

@@ -399,7 +399,7 @@ public class TwoPlayersLANCreateServerMenuScreen implements MyScreen {
 
 	@Override
 	public void hide() {
-		dispose();
+		
 	}
 
 	@Override

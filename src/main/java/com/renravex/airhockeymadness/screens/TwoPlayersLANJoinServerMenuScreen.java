@@ -521,9 +521,7 @@ public class TwoPlayersLANJoinServerMenuScreen implements MyScreen {
     }
 
     @Override
-    public void hide() {
-        dispose();
-    }
+    public void hide() { }
 
     @Override
     public void pause() {

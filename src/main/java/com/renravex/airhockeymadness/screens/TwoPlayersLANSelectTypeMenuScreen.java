@@ -298,6 +298,6 @@ public class TwoPlayersLANSelectTypeMenuScreen implements MyScreen {
 
 	@Override
 	public void hide() {
-		dispose();
+
 	}
 }
