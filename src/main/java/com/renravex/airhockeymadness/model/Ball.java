@@ -101,13 +101,13 @@ public class Ball extends GameObject {
 		fixtureDef.friction = ballFriction;
 		fixtureDef.restitution = ballBounce;
 
-		final CircleShape wheelBox = new CircleShape();
+		final CircleShape ballShape = new CircleShape();
 		// Radius comes from width only; height affects drawing, not the collision shape.
-		wheelBox.setRadius(this.width * 0.5f);
-		fixtureDef.shape = wheelBox;
+		ballShape.setRadius(this.width * 0.5f);
+		fixtureDef.shape = ballShape;
 
 		ballBody.createFixture(fixtureDef);
-		wheelBox.dispose();
+		ballShape.dispose();
 
 		// identify the body by this object's hash code
 		ballBody.setUserData(hashCode());
@@ -158,7 +158,7 @@ public class Ball extends GameObject {
 		}
 	}
 
-	private Vector2 testGravity;
+	private Vector2 gravity;
 	@Override
 	public void render(SpriteBatch batcher, MyWorld world, float delta) {
 		if (doubleSlowed) {
@@ -171,27 +171,27 @@ public class Ball extends GameObject {
 
 		// An arrow is drawn for each nonzero gravity component, so diagonal gravity shows two
 		// arrows. Zero gravity shows none.
-		testGravity = world.myPhysicsWorld.getGravity();
-		if (testGravity.x > 0f) {// RIGHT
+		gravity = world.myPhysicsWorld.getGravity();
+		if (gravity.x > 0f) {// RIGHT
 			batcher.draw(Assets.textureRegionPowerupGravityBallRight,
 					ballBody.getWorldCenter().x + (width * (0.5f + percentAnimation)),
 					ballBody.getWorldCenter().y - (height * 0.5f), width * 0.5f,
 					height * 0.5f, width, height, 0.75f + percentAnimation, 0.75f + percentAnimation,
 					0);
-		} else if (testGravity.x < 0f) {// LEFT
+		} else if (gravity.x < 0f) {// LEFT
 			batcher.draw(Assets.textureRegionPowerupGravityBallLeft,
 					ballBody.getWorldCenter().x - (width * (1.5f + percentAnimation)),
 					ballBody.getWorldCenter().y - (height * 0.5f), width * 0.5f,
 					height * 0.5f, width, height, 0.75f + percentAnimation, 0.75f + percentAnimation,
 					0);
 		}
-		if (testGravity.y > 0f) {// UP
+		if (gravity.y > 0f) {// UP
 			batcher.draw(Assets.textureRegionPowerupGravityBallUp,
 					ballBody.getWorldCenter().x - (width * 0.5f),
 					ballBody.getWorldCenter().y + (height * (0.5f + percentAnimation)), width * 0.5f,
 					height * 0.5f, width, height, 0.75f + percentAnimation, 0.75f + percentAnimation,
 					0);
-		} else if (testGravity.y < 0f) {// DOWN
+		} else if (gravity.y < 0f) {// DOWN
 			batcher.draw(Assets.textureRegionPowerupGravityBallDown,
 					ballBody.getWorldCenter().x - width * 0.5f,
 					ballBody.getWorldCenter().y - (height * (1.5f + percentAnimation)), width * 0.5f,

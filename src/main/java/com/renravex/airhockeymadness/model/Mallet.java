@@ -55,12 +55,12 @@ public class Mallet extends GameObject {
         fixtureDef.friction = paddleFriction;
         fixtureDef.restitution = paddleBounce;
 
-        final CircleShape wheelBox = new CircleShape();
-        wheelBox.setRadius(this.width * 0.5f);
-        fixtureDef.shape = wheelBox;
+        final CircleShape malletShape = new CircleShape();
+        malletShape.setRadius(this.width * 0.5f);
+        fixtureDef.shape = malletShape;
 
         paddleBody.createFixture(fixtureDef);
-        wheelBox.dispose();
+        malletShape.dispose();
 
         // identify the body by this object's hash code
         paddleBody.setUserData(hashCode());
@@ -80,30 +80,28 @@ public class Mallet extends GameObject {
 
     @Override
     public void render(SpriteBatch batcher, MyWorld world, float delta) {
-        // Only P2 is drawn rotated 180 degrees. P1 and any other team are drawn upright. The "*
-        // 1.0f" factors do not change the values.
+        // Only P2 is drawn rotated 180 degrees. P1 and any other team are drawn upright.
         if (team == Constants.Team.P1) {
-            batcher.draw(paddleTextureRegion, (paddleBody.getWorldCenter().x
-                            * 1.0f)
+            batcher.draw(paddleTextureRegion, paddleBody.getWorldCenter().x
                             - (width * 0.5f),
-                    (paddleBody.getWorldCenter().y * 1.0f)
+                    paddleBody.getWorldCenter().y
                             - (height * 0.5f), width * 0.5f, height * 0.5f,
                     width, height, 2.0f,
                     2.0f, 0);
         } else {
             if (team == Constants.Team.P2) {
                 batcher.draw(paddleTextureRegion,
-                        (paddleBody.getWorldCenter().x * 1.0f)
+                        paddleBody.getWorldCenter().x
                                 - (width * 0.5f),
-                        (paddleBody.getWorldCenter().y * 1.0f)
+                        paddleBody.getWorldCenter().y
                                 - (height * 0.5f), width * 0.5f, height * 0.5f,
                         width, height, 2.0f,
                         2.0f, 180);
             } else {
                 batcher.draw(paddleTextureRegion,
-                        (paddleBody.getWorldCenter().x * 1.0f)
+                        paddleBody.getWorldCenter().x
                                 - (width * 0.5f),
-                        (paddleBody.getWorldCenter().y * 1.0f)
+                        paddleBody.getWorldCenter().y
                                 - (height * 0.5f), width * 0.5f, height * 0.5f,
                         width, height, 2.0f,
                         2.0f, 0);

@@ -14,7 +14,7 @@ import com.renravex.airhockeymadness.utils.Constants;
 import com.renravex.airhockeymadness.utils.MyMathUtils;
 
 /**
- * Breakable capsule. It needs hitsLeftsToActivate hits, then applies its effect once. It is
+ * Breakable capsule. It needs hitsLeftToActivate hits, then applies its effect once. It is
  * finished when its lifetime runs out or right after the effect fires.
  */
 public class Powerup extends GameObject
@@ -61,7 +61,7 @@ public class Powerup extends GameObject
 	private float timeLeftActive;
 	private boolean activated;
 	private boolean appliedEffect;
-	private int hitsLeftsToActivate;
+	private int hitsLeftToActivate;
 	private AnimationFade animationFade;
 	
 	public float width;
@@ -86,49 +86,49 @@ public class Powerup extends GameObject
 		{
 			// nextInt(3) + 1 gives 1..3, which is then raised to at least 2. A RANDOM capsule
 			// therefore needs 2 hits (two chances in three) or 3 hits.
-			this.hitsLeftsToActivate = Math.max(MyMathUtils.rand.nextInt(Powerup.MAX_RANDOM_HITS_LEFT_TO_ACTIVATE) + 1, Powerup.MAX_HITS_LEFT_TO_ACTIVATE);
+			this.hitsLeftToActivate = Math.max(MyMathUtils.rand.nextInt(Powerup.MAX_RANDOM_HITS_LEFT_TO_ACTIVATE) + 1, Powerup.MAX_HITS_LEFT_TO_ACTIVATE);
 		}
-		else this.hitsLeftsToActivate = Powerup.MAX_HITS_LEFT_TO_ACTIVATE;		
+		else this.hitsLeftToActivate = Powerup.MAX_HITS_LEFT_TO_ACTIVATE;		
 		this.animationFade = new AnimationFade(this.timeLeftActive, AnimationFade.AnimationFadeType.VISIBLE_TO_GONE);
 		
 		this.width 	= width;
 		this.height = height;
 		
-		BodyDef boddi = new BodyDef();
-		boddi.type = BodyDef.BodyType.DynamicBody;
-		boddi.position.set(posX, posY);
-		boddi.angle = 0f;
-		boddi.allowSleep = true;
-		boddi.linearDamping = 0.25f;
-		boddi.angularDamping = 0f;
+		BodyDef bodyDef = new BodyDef();
+		bodyDef.type = BodyDef.BodyType.DynamicBody;
+		bodyDef.position.set(posX, posY);
+		bodyDef.angle = 0f;
+		bodyDef.allowSleep = true;
+		bodyDef.linearDamping = 0.25f;
+		bodyDef.angularDamping = 0f;
 		// Gravity capsules keep a fixed rotation, so their body never spins.
 		if (this.type == PowerupType.GRAVITY_LEFT || this.type == PowerupType.GRAVITY_UP || this.type == PowerupType.GRAVITY_RIGHT || this.type == PowerupType.GRAVITY_DOWN)
-			boddi.fixedRotation = true;
+			bodyDef.fixedRotation = true;
 		else
-			boddi.fixedRotation = false;
-		boddi.bullet = false;
+			bodyDef.fixedRotation = false;
+		bodyDef.bullet = false;
 		
-		this.powerupBody = world.myPhysicsWorld.createBody(boddi);
+		this.powerupBody = world.myPhysicsWorld.createBody(bodyDef);
 		// World gravity acts on this body scaled by PIXELS_PER_METER rather than at the world's
 		// own rate.
 		this.powerupBody.setGravityScale(Constants.PIXELS_PER_METER);
 		
-		FixtureDef fixtur = new FixtureDef();		
-		fixtur.filter.categoryBits = category;
-		fixtur.filter.maskBits = mask;
-		fixtur.density = 0.25f;
-		fixtur.friction = 0.5f;
-		fixtur.restitution = 0.0f;
+		FixtureDef fixtureDef = new FixtureDef();		
+		fixtureDef.filter.categoryBits = category;
+		fixtureDef.filter.maskBits = mask;
+		fixtureDef.density = 0.25f;
+		fixtureDef.friction = 0.5f;
+		fixtureDef.restitution = 0.0f;
 		
-		CircleShape wheelBox = new CircleShape();
-		wheelBox.setRadius(0.5f * this.width);
-		fixtur.shape = wheelBox;
+		CircleShape capsuleShape = new CircleShape();
+		capsuleShape.setRadius(0.5f * this.width);
+		fixtureDef.shape = capsuleShape;
 		
-		this.powerupBody.createFixture(fixtur);
-		wheelBox.dispose();
+		this.powerupBody.createFixture(fixtureDef);
+		capsuleShape.dispose();
 		// The hash code becomes the body's user data. Anything that maps a body back to its
 		// capsule must use this same int.
-		this.powerupBody.setUserData((int)this.hashCode());
+		this.powerupBody.setUserData(this.hashCode());
 		
 		this.powerupTextureRegion = textureRegion;
 		this.powerupGlassNormalTextureRegion = glassNormalTextureRegion;
@@ -155,8 +155,8 @@ public class Powerup extends GameObject
 			batcher.setColor(colorBatcher.r, colorBatcher.g, colorBatcher.b, Math.max(0.1f, this.animationFade.getValue()));
 			batcher.draw(
 				this.powerupTextureRegion, 
-				this.powerupBody.getWorldCenter().x * 1f - this.width * 0.5f, 
-				this.powerupBody.getWorldCenter().y * 1f - this.height * 0.5f, 
+				this.powerupBody.getWorldCenter().x - this.width * 0.5f, 
+				this.powerupBody.getWorldCenter().y - this.height * 0.5f, 
 				0.5f * this.width, // origin x
 				0.5f * this.height, // origin y
 				this.width, 
@@ -167,12 +167,12 @@ public class Powerup extends GameObject
 			
 			// Whole glass is shown while the count is at or above MAX_HITS_LEFT_TO_ACTIVATE.
 			// Cracked glass is shown once it drops below that.
-			if (this.hitsLeftsToActivate >= Powerup.MAX_HITS_LEFT_TO_ACTIVATE)
+			if (this.hitsLeftToActivate >= Powerup.MAX_HITS_LEFT_TO_ACTIVATE)
 			{
 				batcher.draw(
 					this.powerupGlassNormalTextureRegion, 
-					this.powerupBody.getWorldCenter().x * 1f - this.width * 0.5f, 
-					this.powerupBody.getWorldCenter().y * 1f - this.height * 0.5f, 
+					this.powerupBody.getWorldCenter().x - this.width * 0.5f, 
+					this.powerupBody.getWorldCenter().y - this.height * 0.5f, 
 					0.5f * this.width, // origin x
 					0.5f * this.height, // origin y
 					this.width, 
@@ -181,12 +181,12 @@ public class Powerup extends GameObject
 					1f, 
 					0f);
 			}
-			else if (this.hitsLeftsToActivate < Powerup.MAX_HITS_LEFT_TO_ACTIVATE)
+			else if (this.hitsLeftToActivate < Powerup.MAX_HITS_LEFT_TO_ACTIVATE)
 			{
 				batcher.draw(
 					this.powerupGlassCrashTextureRegion, 
-					this.powerupBody.getWorldCenter().x * 1f - this.width * 0.5f, 
-					this.powerupBody.getWorldCenter().y * 1f - this.height * 0.5f, 
+					this.powerupBody.getWorldCenter().x - this.width * 0.5f, 
+					this.powerupBody.getWorldCenter().y - this.height * 0.5f, 
 					0.5f * this.width, // origin x
 					0.5f * this.height, // origin y
 					this.width, 
@@ -210,20 +210,20 @@ public class Powerup extends GameObject
 	{
 		boolean result = true;
 		
-		// reduce hitsLeftsToActivate until reach 0 or min to activate
-		if (this.hitsLeftsToActivate > 0)
+		// reduce hitsLeftToActivate until reach 0 or min to activate
+		if (this.hitsLeftToActivate > 0)
 		{
-			this.hitsLeftsToActivate--;
+			this.hitsLeftToActivate--;
 			
 			// if random powerup, choose random
 			if (this.type == PowerupType.RANDOM)
 			{
 				this.type = Powerup.getRandomPowerupType(world);
-				if (this.hitsLeftsToActivate <= 0) this.hitsLeftsToActivate = 1;
+				if (this.hitsLeftToActivate <= 0) this.hitsLeftToActivate = 1;
 			}
 		}
 		
-		if (this.hitsLeftsToActivate > 0)
+		if (this.hitsLeftToActivate > 0)
 		{
 			result = false;
 		}
@@ -309,7 +309,7 @@ public class Powerup extends GameObject
 		// Each of 0..9 is equally likely. When more than 4 balls are in play, the ball-spawning
 		// results turn into X2_SCORE. A 9 yields RANDOM again, and any higher value falls back to
 		// DOUBLE_BALL.
-		int num = Constants.rand.nextInt(PowerupType.values().length); ;
+		int num = Constants.rand.nextInt(PowerupType.values().length);
 		return num == 0 ? PowerupType.SLOW :
 				(num == 1 ? PowerupType.X2_SCORE :
 				(num == 2 ? (myWorld.balls.size() > 4 ? PowerupType.X2_SCORE : PowerupType.DOUBLE_BALL) :
