@@ -671,7 +671,6 @@ public class MyWorld {
 	
 	
 	public void render(SpriteBatch batcher, float delta) {
-		GL20 gl = Gdx.gl;
 		batcher.setProjectionMatrix(camera.combined);
 		batcher.enableBlending();
 		batcher.begin();
@@ -679,7 +678,7 @@ public class MyWorld {
 		renderScore(batcher, delta);
 		renderObjects(batcher, delta);
 		batcher.end();
-		gl.glDisable(GL20.GL_BLEND);
+		Gdx.gl.glDisable(GL20.GL_BLEND);
 		
 		// The camera moves after this frame is drawn, so the change shows from the next render.
 		// The first frame uses the origin set in the constructor.
@@ -752,12 +751,12 @@ public class MyWorld {
 			// object. Any other body resolves to null and is treated as a wall in the branches
 			// below.
 			if (contact.getFixtureA().getBody().getUserData() instanceof Integer ){
-				objA = worldObjects.get((Integer)contact.getFixtureA().getBody().getUserData());
+				objA = worldObjects.get(contact.getFixtureA().getBody().getUserData());
 			}else{
 				objA = null;
 			}
 			if (contact.getFixtureB().getBody().getUserData() instanceof Integer ){
-				objB = worldObjects.get((Integer)contact.getFixtureB().getBody().getUserData());
+				objB = worldObjects.get(contact.getFixtureB().getBody().getUserData());
 			}else{
 				objB = null;
 			}
@@ -767,7 +766,7 @@ public class MyWorld {
 					if (objA instanceof Ball ){
 						if (objB instanceof Mallet ){
 							Assets.playSound(Assets.malletHitBallSound);
-							Settings.vibrate(40);
+							Settings.vibrate(Settings.VIBRATION_DURATION_MALLET_BALL);
 							if (((Mallet)objB).team == Constants.Team.P1){
 								match.waitP1ToServe = false;
 							}else if (((Mallet)objB).team == Constants.Team.P2){
@@ -776,9 +775,9 @@ public class MyWorld {
 							
 						}else if (objB instanceof Ball ){
 							Assets.playSound(Assets.malletHitBallSound);
-							Settings.vibrate(40);
+							Settings.vibrate(Settings.VIBRATION_DURATION_MALLET_BALL);
 						}else if (objB instanceof Powerup ){
-							Settings.vibrate(50);
+							Settings.vibrate(Settings.VIBRATION_DURATION_POWERUP_BALL);
 							// tryActivate returns true when the glass breaks. Only then does the
 							// crush sound play and the activation count go up.
 							if (((Powerup)objB).tryActivate(game ,MyWorld.this, (Ball)objA)){ // if it does crush
@@ -795,7 +794,7 @@ public class MyWorld {
 					}else if (objA instanceof Mallet ){
 						if (objB instanceof Ball ){
 							Assets.playSound(Assets.malletHitBallSound);
-							Settings.vibrate(40);
+							Settings.vibrate(Settings.VIBRATION_DURATION_MALLET_BALL);
 							if (((Mallet)objA).team == Constants.Team.P1){
 								match.waitP1ToServe = false;
 							}else if (((Mallet)objA).team == Constants.Team.P2){
@@ -819,7 +818,7 @@ public class MyWorld {
 					// Other body has no world object: ball hit a wall
 					if (objA instanceof Ball ){
 						Assets.playSound(Assets.ballHitWallSound);
-						Settings.vibrate(15);
+						Settings.vibrate(Settings.VIBRATION_DURATION_WALL_BALL);
 						hitEffects.add(new HitEffect(new Coords(contact.getWorldManifold().getPoints()[0]), 0.5f, game.frustumWidth*0.18f, Assets.textureRegionBallWallHit));
 					}
 				}
@@ -827,7 +826,7 @@ public class MyWorld {
 				if (objB != null){
 					if (objB instanceof Ball ){
 						Assets.playSound(Assets.ballHitWallSound);
-						Settings.vibrate(15);
+						Settings.vibrate(Settings.VIBRATION_DURATION_WALL_BALL);
 						hitEffects.add(new HitEffect(new Coords(contact.getWorldManifold().getPoints()[0]), 0.5f, game.frustumWidth*0.18f, Assets.textureRegionBallWallHit));
 					}
 				}

@@ -66,8 +66,8 @@ public class Stadium implements Updateable, MyWorldRenderable {
                 new Vector2(bounds.x, y),
                 bounce,
                 friction,
-                (short) 1,
-                (short) 15
+                MyWorld.FILTER_CATEGORY_SCENERY,
+                MyWorld.FILTER_MASK_SCENERY
         );
         // top left wall
         topLeftWall = new BoxProp(myPhysicsWorld,
@@ -76,8 +76,8 @@ public class Stadium implements Updateable, MyWorldRenderable {
                 new Vector2(bounds.x + 0.125f * bounds.width, bounds.y + bounds.height),
                 bounce,
                 friction,
-                (short) 1,
-                (short) 15
+                MyWorld.FILTER_CATEGORY_SCENERY,
+                MyWorld.FILTER_MASK_SCENERY
         );
         // inner left wall
         new BoxProp(myPhysicsWorld,
@@ -86,8 +86,8 @@ public class Stadium implements Updateable, MyWorldRenderable {
                 new Vector2(bounds.x + 0.24166667f * bounds.width, bounds.y + bounds.height + 0.16666667f * bounds.width),
                 bounce,
                 friction,
-                (short) 1,
-                (short) 15
+                MyWorld.FILTER_CATEGORY_SCENERY,
+                MyWorld.FILTER_MASK_SCENERY
         );
         // inner bar
         new BoxProp(myPhysicsWorld,
@@ -96,8 +96,8 @@ public class Stadium implements Updateable, MyWorldRenderable {
                 new Vector2(bounds.x + 0.5f * bounds.width, bounds.y + bounds.height + 0.33333334f * bounds.width),
                 bounce,
                 friction,
-                (short) 1,
-                (short) 15
+                MyWorld.FILTER_CATEGORY_SCENERY,
+                MyWorld.FILTER_MASK_SCENERY
         );
         // inner right wall
         new BoxProp(myPhysicsWorld,
@@ -106,8 +106,8 @@ public class Stadium implements Updateable, MyWorldRenderable {
                 new Vector2(bounds.x + 0.7583334f * bounds.width, bounds.y + bounds.height + 0.16666667f * bounds.width),
                 bounce,
                 friction,
-                (short) 1,
-                (short) 15
+                MyWorld.FILTER_CATEGORY_SCENERY,
+                MyWorld.FILTER_MASK_SCENERY
         );
         // top right wall
         topRightWall = new BoxProp(myPhysicsWorld,
@@ -116,8 +116,8 @@ public class Stadium implements Updateable, MyWorldRenderable {
                 new Vector2(bounds.x + 0.875f * bounds.width, bounds.y + bounds.height),
                 bounce,
                 friction,
-                (short) 1,
-                (short) 15
+                MyWorld.FILTER_CATEGORY_SCENERY,
+                MyWorld.FILTER_MASK_SCENERY
         );
         // right wall
         rightWall = new BoxProp(myPhysicsWorld,
@@ -126,8 +126,8 @@ public class Stadium implements Updateable, MyWorldRenderable {
                 new Vector2(bounds.x + bounds.width, y),
                 bounce,
                 friction,
-                (short) 1,
-                (short) 15
+                MyWorld.FILTER_CATEGORY_SCENERY,
+                MyWorld.FILTER_MASK_SCENERY
         );
         // bot left wall
         botLeftWall = new BoxProp(myPhysicsWorld,
@@ -136,8 +136,8 @@ public class Stadium implements Updateable, MyWorldRenderable {
                 new Vector2(bounds.x + 0.125f * bounds.width, bounds.y),
                 bounce,
                 friction,
-                (short) 1,
-                (short) 15
+                MyWorld.FILTER_CATEGORY_SCENERY,
+                MyWorld.FILTER_MASK_SCENERY
         );
         // bot inner left wall
         new BoxProp(myPhysicsWorld,
@@ -146,8 +146,8 @@ public class Stadium implements Updateable, MyWorldRenderable {
                 new Vector2(bounds.x + 0.24166667f * bounds.width, bounds.y - 0.16666667f * bounds.width),
                 bounce,
                 friction,
-                (short) 1,
-                (short) 15
+                MyWorld.FILTER_CATEGORY_SCENERY,
+                MyWorld.FILTER_MASK_SCENERY
         );
         // bot inner bar
         new BoxProp(myPhysicsWorld,
@@ -156,8 +156,8 @@ public class Stadium implements Updateable, MyWorldRenderable {
                 new Vector2(bounds.x + 0.5f * bounds.width, bounds.y - 0.33333334f * bounds.width),
                 bounce,
                 friction,
-                (short) 1,
-                (short) 15
+                MyWorld.FILTER_CATEGORY_SCENERY,
+                MyWorld.FILTER_MASK_SCENERY
         );
         // bot inner right wall
         new BoxProp(myPhysicsWorld,
@@ -166,8 +166,8 @@ public class Stadium implements Updateable, MyWorldRenderable {
                 new Vector2(bounds.x + 0.7583334f * bounds.width, bounds.y - 0.16666667f * bounds.width),
                 bounce,
                 friction,
-                (short) 1,
-                (short) 15
+                MyWorld.FILTER_CATEGORY_SCENERY,
+                MyWorld.FILTER_MASK_SCENERY
         );
         // bot right wall
         botRightWall = new BoxProp(myPhysicsWorld,
@@ -176,8 +176,8 @@ public class Stadium implements Updateable, MyWorldRenderable {
                 new Vector2(bounds.x + 0.875f * bounds.width, bounds.y),
                 bounce,
                 friction,
-                (short) 1,
-                (short) 15
+                MyWorld.FILTER_CATEGORY_SCENERY,
+                MyWorld.FILTER_MASK_SCENERY
         );
 
         // player 1 goal area (bottom)
