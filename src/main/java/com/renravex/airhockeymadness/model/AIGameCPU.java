@@ -30,14 +30,14 @@ public class AIGameCPU extends AIGame {
             this.velocitySlow = 0.75f*this.velocity;
             this.velocitySlowest = 0.5f*this.velocity;
         }
-    };
+    }
     public AIGameCPUDifficulty aIDifficulty;
     public AIGameCPUState aIState;
     /**
-     * World setting; it differs from the speed profile aIDifficulty only by letter case. An
-     * unmatched setting, including null, falls back to NORMAL.
+     * The world's difficulty, which picks the speed profile aIDifficulty. An unmatched setting,
+     * including null, falls back to NORMAL.
      */
-    public Constants.Difficulty aIdifficulty;
+    public Constants.Difficulty difficulty;
     public static final float MAX_STUCK_TIME = 1f;
     public float timeLeftResponse, stuck;
     public Ball ballFollow;
@@ -45,16 +45,16 @@ public class AIGameCPU extends AIGame {
 
     public AIGameCPU(MyWorld world, Constants.Team tm) {
         super(world, tm);
-        this.aIdifficulty = this.world.difficulty;
-        if (aIdifficulty == Constants.Difficulty.VERY_EASY)
+        this.difficulty = this.world.difficulty;
+        if (difficulty == Constants.Difficulty.VERY_EASY)
             this.aIDifficulty = AIGameCPUDifficulty.VERY_SLOW;
-        else if (aIdifficulty == Constants.Difficulty.EASY)
+        else if (difficulty == Constants.Difficulty.EASY)
             this.aIDifficulty = AIGameCPUDifficulty.SLOW;
-        else if (aIdifficulty == Constants.Difficulty.NORMAL)
+        else if (difficulty == Constants.Difficulty.NORMAL)
             this.aIDifficulty = AIGameCPUDifficulty.NORMAL;
-        else if (aIdifficulty == Constants.Difficulty.HARD)
+        else if (difficulty == Constants.Difficulty.HARD)
             this.aIDifficulty = AIGameCPUDifficulty.FAST;
-        else if (aIdifficulty == Constants.Difficulty.EXTREME)
+        else if (difficulty == Constants.Difficulty.EXTREME)
             this.aIDifficulty = AIGameCPUDifficulty.VERY_FAST;
         else
             this.aIDifficulty = AIGameCPUDifficulty.NORMAL; // fallback
@@ -68,12 +68,6 @@ public class AIGameCPU extends AIGame {
     public void update(float dt) {
         // follow the ball closest to the own paddle
         for (Ball ball : world.balls) {
-            float distP1 = 0, distP2 = 0;
-            if (team == Constants.Team.P1)
-                distP1 = world.malletP1.paddleBody.getPosition().dst(ball.ballBody.getPosition());
-            else if (team == Constants.Team.P2)
-                distP2 = world.malletP2.paddleBody.getPosition().dst(ball.ballBody.getPosition());
-
             // Strict comparison keeps the earlier ball on a tie. With no balls, ballFollow stays
             // null.
             if (this.ballFollow == null) {
@@ -169,7 +163,7 @@ public class AIGameCPU extends AIGame {
                     // Holds a line one mallet height in front of the inner edge of P1's wall while
                     // tracking the ball's x.
                     aIInput.y = (world.stadium.bounds.y + world.stadium.wallThickness*.5f
-                            + world.malletP1.height*1f) - world.malletP1.paddleBody.getPosition().y;
+                            + world.malletP1.height) - world.malletP1.paddleBody.getPosition().y;
                     // Offsets within one step become 0, so a small offset does not turn into a
                     // full-length step past the target.
                     aIInput.x = checkAbsThreshold(aIInput.x, aIDifficulty.velocity);
@@ -177,7 +171,7 @@ public class AIGameCPU extends AIGame {
                 } else if (team == Constants.Team.P2) {
                     aIInput.x = ballFollow.ballBody.getPosition().x - world.malletP2.paddleBody.getPosition().x;
                     aIInput.y = (world.stadium.bounds.y + world.stadium.bounds.height - world.stadium.wallThickness*.5f
-                            - world.malletP2.height*1f) - world.malletP2.paddleBody.getPosition().y;
+                            - world.malletP2.height) - world.malletP2.paddleBody.getPosition().y;
                     aIInput.x = checkAbsThreshold(aIInput.x, aIDifficulty.velocity);
                     aIInput.y = checkAbsThreshold(aIInput.y, aIDifficulty.velocity);
                 }
