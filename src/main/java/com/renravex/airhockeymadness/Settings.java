@@ -233,7 +233,7 @@ public class Settings
 	/**
 	 * An instance method reading static state, so it gives the same answer on any instance.
 	 */
-	public boolean isloadComplete() 
+	public boolean isLoadComplete() 
 	{
 		return loadComplete;
 	}

@@ -126,7 +126,7 @@ public class MyInput implements InputProcessor {
     }
 
     public int getMaxMousePointers() {
-        return mouseInput.MAX_POINTERS;
+        return MouseInput.MAX_POINTERS;
     }
 
     @Override

@@ -20,9 +20,9 @@ public class Coords {
 	/**
 	 * Changes this object in place and returns it for chaining.
 	 */
-	public Coords multiply(float scalr) {
-		x *= scalr;
-		y *= scalr;
+	public Coords multiply(float scalar) {
+		x *= scalar;
+		y *= scalar;
 		return this;
 	}
 

@@ -13,16 +13,16 @@ public class MyMathUtils {
 	 */
 	public static float getAngleFrom2Points(float centerPosX, float centerPosY,
 			float otherPosX, float otherPosY) {
-		float rect2X = otherPosX - centerPosX;
-		float rect2Y = otherPosY - centerPosY;
+		float deltaX = otherPosX - centerPosX;
+		float deltaY = otherPosY - centerPosY;
 
 		// acos of |dx|/length gives 0..90 degrees and the branches below turn it into 0..360. For
 		// dx=-1, dy=-1 it gives 45, and left top makes it 225. Equal points give 0/0, so the
 		// result is NaN.
 		float angle = (float) Math
-				.toDegrees(Math.acos(Math.abs(rect2X)
-						/ (float) Math.sqrt(Math.pow(rect2X, 2)
-								+ Math.pow(rect2Y, 2))));
+				.toDegrees(Math.acos(Math.abs(deltaX)
+						/ (float) Math.sqrt(Math.pow(deltaX, 2)
+								+ Math.pow(deltaY, 2))));
 
 		if (otherPosX < centerPosX) {
 			if (otherPosY < centerPosY) {
