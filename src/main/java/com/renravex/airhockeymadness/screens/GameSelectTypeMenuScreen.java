@@ -19,6 +19,7 @@ import com.renravex.airhockeymadness.screens.view.Padding;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 
 import java.util.ArrayList;
 
@@ -255,9 +256,8 @@ public class GameSelectTypeMenuScreen implements MyScreen {
      * same layout.
      */
     private void startScreenAnimation(boolean sTitleAnimation, boolean sContentAnimation) {
-        // tween type 3 moves the view's x and y
         if (sTitleAnimation) {
-            Tween.to(imageViewTitle, 3, 1f).ease(Expo.OUT)
+            Tween.to(imageViewTitle, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT)
                     .target(imageViewTitle.getX(), game.screenHeight * 0.98f - imageViewTitle.getHeight()).start(manager);
         } else {
             imageViewTitle.setY(game.screenHeight * 0.98f - imageViewTitle.getHeight());
@@ -266,11 +266,11 @@ public class GameSelectTypeMenuScreen implements MyScreen {
         if (sContentAnimation) {
             // Delays of 0, 0.1 and 0.2 s stagger the buttons, and the last one settles 1.2 s after
             // show(). Only x changes, because each y target is the button's current y.
-            Tween.to(normalModeButton, 3, 1f).ease(Expo.OUT).delay(0f)
+            Tween.to(normalModeButton, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT).delay(0f)
                     .target((game.screenWidth * 0.09f), normalModeButton.getY()).start(manager);
-            Tween.to(extendedModeButton, 3, 1f).ease(Expo.OUT).delay(0.1f)
+            Tween.to(extendedModeButton, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT).delay(0.1f)
                     .target((game.screenWidth * 0.09f), extendedModeButton.getY()).start(manager);
-            Tween.to(randomModeButton, 3, 1f).ease(Expo.OUT).delay(0.2f)
+            Tween.to(randomModeButton, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT).delay(0.2f)
                     .target((game.screenWidth * 0.09f), randomModeButton.getY()).start(manager);
         } else {
             normalModeButton.setX(game.screenWidth * 0.09f);

@@ -17,6 +17,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 
 /**
  * Splash screen. It slides the logo and loading image into place, loads assets, fades both out,
@@ -61,7 +62,7 @@ public class LoadingScreen implements MyScreen {
 
         // The logo starts just above the top edge and the loading image just below the bottom.
         // They meet at mid-height, with the logo above the line and the loading image below it.
-        Rectangle bnds = new Rectangle(game.screenWidth * 0.25f, 1 * game.screenHeight,
+        Rectangle bnds = new Rectangle(game.screenWidth * 0.25f, game.screenHeight,
                 game.screenWidth * 0.5f, (game.screenWidth * 0.5f) / textureRegionLogo.getRegionWidth() * textureRegionLogo.getRegionHeight());
         imageLogo = new MyImageView(bnds, null, textureRegionLogo, new Padding(0, 0));
 
@@ -86,17 +87,15 @@ public class LoadingScreen implements MyScreen {
             // 2.
             loaded = 1;
 
-            // tween type 3 moves the view's x and y
-            Tween.to(imageLoading, 3, 1f).ease(Expo.OUT).delay(1f)
+            Tween.to(imageLoading, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT).delay(1f)
                     .target(imageLoading.getX(), game.screenHeight * 0.5f - imageLoading.getHeight()).start(manager);
-            Tween.to(imageLogo, 3, 1f).ease(Expo.OUT).delay(1f)
+            Tween.to(imageLogo, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT).delay(1f)
                     .target(imageLogo.getX(), game.screenHeight * 0.5f).start(manager)
                     .setCallback(new TweenCallback() {
 
                         @Override
                         public void onEvent(int type, BaseTween<?> source) {
-                            // 8: tween completed
-                            if(type == 8) {
+                            if(type == TweenCallback.COMPLETE) {
                                 //load assets in the manager
                                 Settings.load();
                                 Assets.loadAssetsToManager(game);
@@ -112,16 +111,14 @@ public class LoadingScreen implements MyScreen {
                 // Moving to stage 3 at once ensures the fade tweens are started a single time.
                 loaded = 3;
 
-                // tween type 4 fades the view
-                Tween.to(imageLoading, 4, 1f).ease(Expo.OUT).delay(1f)
+                Tween.to(imageLoading, MyViewAccessor.ALPHA, 1f).ease(Expo.OUT).delay(1f)
                         .target(0).start(manager);
-                Tween.to(imageLogo, 4, 1f).ease(Expo.OUT).delay(1f)
+                Tween.to(imageLogo, MyViewAccessor.ALPHA, 1f).ease(Expo.OUT).delay(1f)
                         .target(0).start(manager).setCallback(new TweenCallback() {
 
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
-                        // 8: tween completed
-                        if(type == 8) {
+                        if(type == TweenCallback.COMPLETE) {
                             //unload loading assets and load normal ones
                             textureLoading.dispose();
                             textureLogo.dispose();

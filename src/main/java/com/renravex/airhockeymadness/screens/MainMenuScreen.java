@@ -20,6 +20,7 @@ import com.renravex.airhockeymadness.screens.view.Padding;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 import com.renravex.airhockeymadness.utils.Constants;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class MainMenuScreen implements MyScreen {
                 }
             });
 
-            Tween.to(backButton, 3, 1f).ease(Expo.OUT).delay(0f).target(backButton.getX(), 0f * game.screenHeight).start(manager);
+            Tween.to(backButton, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT).delay(0f).target(backButton.getX(), 0f * game.screenHeight).start(manager);
 
             views.add(backButton);
         } else {
@@ -369,30 +370,30 @@ public class MainMenuScreen implements MyScreen {
         // When animation is off the duration is 0, so the view jumps to its target on the next
         // manager update. Tweens start from the off-screen bounds set in initItems. Only one
         // coordinate changes; the other target reuses the view's current value.
-        Tween.to(imageViewMainTitle, 3, sTitleAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(imageViewMainTitle.getX(), 0.5f * game.screenHeight).start(manager);
+        Tween.to(imageViewMainTitle, MyViewAccessor.POSITION_XY, sTitleAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(imageViewMainTitle.getX(), 0.5f * game.screenHeight).start(manager);
 
-        Tween.to(onePlayerButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f, onePlayerButton.getY()).start(manager);
+        Tween.to(onePlayerButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f, onePlayerButton.getY()).start(manager);
 
-        Tween.to(twoPlayersButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f + game.screenHeight * 0.11f, twoPlayersButton.getY()).start(manager);
+        Tween.to(twoPlayersButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f + game.screenHeight * 0.11f, twoPlayersButton.getY()).start(manager);
 
-        Tween.to(twoPlayersBluetoothButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f, twoPlayersBluetoothButton.getY()).start(manager);
+        Tween.to(twoPlayersBluetoothButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f, twoPlayersBluetoothButton.getY()).start(manager);
 
         // The right edge lands at 0.91 of screen width, lining up with "1 Player". On 1080x1920
         // Bluetooth sits at 97.2, two players at 308.4 and LAN at 771.6. The LAN button's right
         // edge is 771.6 + 211.2 = 982.8 = 97.2 + 885.6.
-        Tween.to(twoPlayersLanButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f + 0.82f * game.screenWidth - game.screenHeight * 0.11f, twoPlayersLanButton.getY()).start(manager);
+        Tween.to(twoPlayersLanButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f + 0.82f * game.screenWidth - game.screenHeight * 0.11f, twoPlayersLanButton.getY()).start(manager);
 
-        Tween.to(settingsButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f, settingsButton.getY()).start(manager);
+        Tween.to(settingsButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f, settingsButton.getY()).start(manager);
 
         // Offsets of 0, 0.5 and 0.75 of the settings width place connect, menu and more side by
         // side with no gaps.
-        Tween.to(moreButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f + settingsButton.getWidth() * 0.75f, moreButton.getY()).start(manager);
+        Tween.to(moreButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f + settingsButton.getWidth() * 0.75f, moreButton.getY()).start(manager);
 
         //gpg
 
-        Tween.to(gPGConnectButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f + settingsButton.getWidth() * 0f, moreButton.getY()).start(manager);
+        Tween.to(gPGConnectButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f + settingsButton.getWidth() * 0f, moreButton.getY()).start(manager);
 
-        Tween.to(gPGMenuButton, 3, !sContentAnimation ? 0f : 1f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f + settingsButton.getWidth() * 0.5f, moreButton.getY()).start(manager);
+        Tween.to(gPGMenuButton, MyViewAccessor.POSITION_XY, !sContentAnimation ? 0f : 1f).ease(Expo.OUT).delay(0f).target(game.screenWidth * 0.09f + settingsButton.getWidth() * 0.5f, moreButton.getY()).start(manager);
 
     }
 

@@ -21,6 +21,7 @@ import com.renravex.airhockeymadness.screens.view.Padding;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 import com.renravex.airhockeymadness.utils.Constants;
 
 import java.util.ArrayList;
@@ -474,30 +475,30 @@ public class MalletSettingsMenuScreen implements MyScreen {
         // The duration is 1 s when the title animation is requested and 0 otherwise, so views jump
         // straight to their final places. The second target value repeats the view's current y, so
         // only x changes.
-        Tween.to(p1ToggleButton, 3, (sTitleAnimation)? 1f: 0f).ease(Expo.OUT)
+        Tween.to(p1ToggleButton, MyViewAccessor.POSITION_XY, (sTitleAnimation)? 1f: 0f).ease(Expo.OUT)
                 .target(game.screenWidth* 0.04F,  p1ToggleButton.getY()).start(manager);
         // The target x is the button's final x plus a quarter of its width. This centres the
         // half-width mallet image on the button. For example, a button spanning 0.04 to 0.48 of
         // the width holds an image spanning 0.15 to 0.37.
-        Tween.to(imageViewMalletP1, 3, (sTitleAnimation)? 1f: 0f).ease(Expo.OUT)
+        Tween.to(imageViewMalletP1, MyViewAccessor.POSITION_XY, (sTitleAnimation)? 1f: 0f).ease(Expo.OUT)
                 .target(game.screenWidth* 0.04F + p1ToggleButton.getWidth()*0.25f,  p1ToggleButton.getY()-p1ToggleButton.getHeight()*0.4f).start(manager);
 
-        Tween.to(p2ToggleButton, 3, (sTitleAnimation)? 1f: 0f).ease(Expo.OUT)
+        Tween.to(p2ToggleButton, MyViewAccessor.POSITION_XY, (sTitleAnimation)? 1f: 0f).ease(Expo.OUT)
                 .target(game.screenWidth* 0.52F,  p2ToggleButton.getY()).start(manager);
-        Tween.to(imageViewMalletP2, 3, (sTitleAnimation)? 1f: 0f).ease(Expo.OUT)
+        Tween.to(imageViewMalletP2, MyViewAccessor.POSITION_XY, (sTitleAnimation)? 1f: 0f).ease(Expo.OUT)
                 .target(game.screenWidth* 0.52F + p2ToggleButton.getWidth()*0.25f,  p2ToggleButton.getY()-p2ToggleButton.getHeight()*0.4f).start(manager);
 
         // prev ends flush with the left edge, and next ends flush with the right edge at 0.75 +
         // 0.25.
-        Tween.to(prevMallet, 3, (sTitleAnimation)? 1f: 0f).ease(Expo.OUT)
+        Tween.to(prevMallet, MyViewAccessor.POSITION_XY, (sTitleAnimation)? 1f: 0f).ease(Expo.OUT)
                 .target(game.screenWidth* 0.0f,  prevMallet.getY()).start(manager);
-        Tween.to(nextMallet, 3, (sTitleAnimation)? 1f: 0f).ease(Expo.OUT)
+        Tween.to(nextMallet, MyViewAccessor.POSITION_XY, (sTitleAnimation)? 1f: 0f).ease(Expo.OUT)
                 .target(game.screenWidth* 0.75f,  nextMallet.getY()).start(manager);
-        Tween.to(imageViewBackgroundPreviewMallet, 3, (sTitleAnimation)? 1f: 0f).ease(Expo.OUT)
+        Tween.to(imageViewBackgroundPreviewMallet, MyViewAccessor.POSITION_XY, (sTitleAnimation)? 1f: 0f).ease(Expo.OUT)
                 .target(game.screenWidth* 0f,  imageViewBackgroundPreviewMallet.getY()).start(manager);
         // The preview is half the width wide, so it ends centred between 0.25 and 0.75 of the
         // width.
-        Tween.to(imageViewPreviewMallet, 3, (!sTitleAnimation)? 0f: 1f).ease(Expo.OUT)
+        Tween.to(imageViewPreviewMallet, MyViewAccessor.POSITION_XY, (!sTitleAnimation)? 0f: 1f).ease(Expo.OUT)
                 .target(game.screenWidth* 0.25f,  imageViewPreviewMallet.getY()).start(manager);
 
     }

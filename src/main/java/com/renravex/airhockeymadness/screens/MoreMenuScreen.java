@@ -18,6 +18,7 @@ import com.renravex.airhockeymadness.screens.view.Padding;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 
 import java.util.ArrayList;
 
@@ -300,39 +301,39 @@ public class MoreMenuScreen implements MyScreen {
 
 		// Width 0.375w at x = 0.1w ends at 0.475w. Twitter at 0.525w ends at 0.9w, which leaves a
 		// 0.05w gap and 0.1w margins.
-		Tween.to(facebookButton, 3,
+		Tween.to(facebookButton, MyViewAccessor.POSITION_XY,
 				(sContentAnimation ? 1.0f : 0.0f)).ease(Expo.OUT).
 				delay(0.0f).
 				target(0.1f * game.screenWidth, facebookButton.getY()).start(
 						manager);
 
-		Tween.to(twitterButton, 3,
+		Tween.to(twitterButton, MyViewAccessor.POSITION_XY,
 				(sContentAnimation ? 1.0f : 0.0f)).ease(Expo.OUT).
 				delay(0.0f).
 				target(0.525f * game.screenWidth, twitterButton.getY()).start(
 						manager);
 
 		// The delays stagger the entrance by row: 0 s, then 0.2 s, then 0.3 s, then 0.4 s.
-		Tween.to(renravexButton, 3,
+		Tween.to(renravexButton, MyViewAccessor.POSITION_XY,
 				(sContentAnimation ? 1.0f : 0.0f)).ease(Expo.OUT).
 				delay(0.2f).
 				target(0.1f * game.screenWidth, renravexButton.getY())
 				.start(manager);
 
-		Tween.to(aboutButton, 3,
+		Tween.to(aboutButton, MyViewAccessor.POSITION_XY,
 				(sContentAnimation ? 1.0f : 0.0f)).ease(Expo.OUT).
 				delay(0.2f).
 				target(0.525f * game.screenWidth, aboutButton.getY())
 				.start(manager);
 
-		Tween.to(specialThanksButton, 3,
+		Tween.to(specialThanksButton, MyViewAccessor.POSITION_XY,
 				(sContentAnimation ? 1.0f : 0.0f)).ease(Expo.OUT).
 				delay(0.3f).
 				target(0.1f * game.screenWidth, specialThanksButton.getY())
 				.start(manager);
 
 		// This right-aligns the label. With width 0.2w, the target x is 0.8w.
-		Tween.to(versionNameImageView, 3,
+		Tween.to(versionNameImageView, MyViewAccessor.POSITION_XY,
 				(sContentAnimation ? 1.0f : 0.0f)).ease(Expo.OUT).
 				delay(0.4f).
 				target(1.0f * game.screenWidth - versionNameImageView.getWidth(), versionNameImageView.getY()).start(

@@ -23,6 +23,7 @@ import com.renravex.airhockeymadness.screens.view.Padding;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 import com.renravex.airhockeymadness.utils.Constants;
 
 import java.util.ArrayList;
@@ -399,11 +400,11 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
                 // The selected mode sits at 0.05w and the others at 0.02w, so the choice shows as
                 // a 0.03w nudge right (about 32 px on a 1080-wide screen). Each target passes the
                 // view's current y, so only x changes.
-                Tween.to(scoreModeButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.05f*game.screenWidth,scoreModeButton.getY()).start(manager);
-                Tween.to(timeModeButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,timeModeButton.getY()).start(manager);
-                Tween.to(scoreTimeModeButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,scoreTimeModeButton.getY()).start(manager);
-                Tween.to(imageViewScoreTimeScore, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,imageViewScoreTimeScore.getY()).start(manager);
-                Tween.to(imageViewScoreTimeTime, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,imageViewScoreTimeTime.getY()).start(manager);
+                Tween.to(scoreModeButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.05f*game.screenWidth,scoreModeButton.getY()).start(manager);
+                Tween.to(timeModeButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,timeModeButton.getY()).start(manager);
+                Tween.to(scoreTimeModeButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,scoreTimeModeButton.getY()).start(manager);
+                Tween.to(imageViewScoreTimeScore, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,imageViewScoreTimeScore.getY()).start(manager);
+                Tween.to(imageViewScoreTimeTime, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,imageViewScoreTimeTime.getY()).start(manager);
             }});
 
         timeModeButton.setOnClickListener(listenerClick);
@@ -416,11 +417,11 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
                 scoreTimeModeButton.setActivated(false);
                 refreshDifficultyButtons(true);
 
-                Tween.to(scoreModeButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,scoreModeButton.getY()).start(manager);
-                Tween.to(timeModeButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.05f*game.screenWidth,timeModeButton.getY()).start(manager);
-                Tween.to(scoreTimeModeButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,scoreTimeModeButton.getY()).start(manager);
-                Tween.to(imageViewScoreTimeScore, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,imageViewScoreTimeScore.getY()).start(manager);
-                Tween.to(imageViewScoreTimeTime, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,imageViewScoreTimeTime.getY()).start(manager);
+                Tween.to(scoreModeButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,scoreModeButton.getY()).start(manager);
+                Tween.to(timeModeButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.05f*game.screenWidth,timeModeButton.getY()).start(manager);
+                Tween.to(scoreTimeModeButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,scoreTimeModeButton.getY()).start(manager);
+                Tween.to(imageViewScoreTimeScore, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,imageViewScoreTimeScore.getY()).start(manager);
+                Tween.to(imageViewScoreTimeTime, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,imageViewScoreTimeTime.getY()).start(manager);
             }});
 
         scoreTimeModeButton.setOnClickListener(listenerClick);
@@ -433,12 +434,12 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
                 scoreTimeModeButton.setActivated(true);
                 refreshDifficultyButtons(true);
 
-                Tween.to(scoreModeButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,scoreModeButton.getY()).start(manager);
-                Tween.to(timeModeButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,timeModeButton.getY()).start(manager);
-                Tween.to(scoreTimeModeButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.05f*game.screenWidth,scoreTimeModeButton.getY()).start(manager);
+                Tween.to(scoreModeButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,scoreModeButton.getY()).start(manager);
+                Tween.to(timeModeButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.02f*game.screenWidth,timeModeButton.getY()).start(manager);
+                Tween.to(scoreTimeModeButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.05f*game.screenWidth,scoreTimeModeButton.getY()).start(manager);
                 // The labels follow the score-time button's x so they stay on top of it.
-                Tween.to(imageViewScoreTimeScore, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.05f*game.screenWidth,imageViewScoreTimeScore.getY()).start(manager);
-                Tween.to(imageViewScoreTimeTime, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.05f*game.screenWidth,imageViewScoreTimeTime.getY()).start(manager);
+                Tween.to(imageViewScoreTimeScore, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.05f*game.screenWidth,imageViewScoreTimeScore.getY()).start(manager);
+                Tween.to(imageViewScoreTimeTime, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.05f*game.screenWidth,imageViewScoreTimeTime.getY()).start(manager);
             }});
 
         // Score mode is the default selection. The refresh runs without tweens because the buttons
@@ -519,56 +520,56 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
             veryEasyButton.setTextVisible(false);
             // Locked buttons settle at 0.37w and unlocked ones at 0.35w. The entry slide sends all
             // five to 0.37w, so the 0.35w offset only appears after a mode toggle.
-            if (withAnimation){Tween.to(veryEasyButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.37f*game.screenWidth,veryEasyButton.getY()).start(manager);}
+            if (withAnimation){Tween.to(veryEasyButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.37f*game.screenWidth,veryEasyButton.getY()).start(manager);}
         }else{
             veryEasyButton.setEnabled(true);
             veryEasyButton.setPadding(new Padding(0.25f,0.25f));
             veryEasyButton.setTextVisible(true);
-            if (withAnimation){Tween.to(veryEasyButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.35f*game.screenWidth,veryEasyButton.getY()).start(manager);}
+            if (withAnimation){Tween.to(veryEasyButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.35f*game.screenWidth,veryEasyButton.getY()).start(manager);}
         }
         if (!activatedExtendedDifficultyModes[1]){
             easyButton.setEnabled(false);
             easyButton.setPadding(new Padding(0.25f,0.8f));
             easyButton.setTextVisible(false);
-            if (withAnimation){Tween.to(easyButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.37f*game.screenWidth,easyButton.getY()).start(manager);}
+            if (withAnimation){Tween.to(easyButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.37f*game.screenWidth,easyButton.getY()).start(manager);}
         }else{
             easyButton.setEnabled(true);
             easyButton.setPadding(new Padding(0.25f,0.25f));
             easyButton.setTextVisible(true);
-            if (withAnimation){Tween.to(easyButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.35f*game.screenWidth,easyButton.getY()).start(manager);}
+            if (withAnimation){Tween.to(easyButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.35f*game.screenWidth,easyButton.getY()).start(manager);}
         }
         if (!activatedExtendedDifficultyModes[2]){
             mediumButton.setEnabled(false);
             mediumButton.setPadding(new Padding(0.25f,0.8f));
             mediumButton.setTextVisible(false);
-            if (withAnimation){Tween.to(mediumButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.37f*game.screenWidth,mediumButton.getY()).start(manager);}
+            if (withAnimation){Tween.to(mediumButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.37f*game.screenWidth,mediumButton.getY()).start(manager);}
         }else{
             mediumButton.setEnabled(true);
             mediumButton.setPadding(new Padding(0.25f,0.25f));
             mediumButton.setTextVisible(true);
-            if (withAnimation){Tween.to(mediumButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.35f*game.screenWidth,mediumButton.getY()).start(manager);}
+            if (withAnimation){Tween.to(mediumButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.35f*game.screenWidth,mediumButton.getY()).start(manager);}
         }
         if (!activatedExtendedDifficultyModes[3]){
             hardButton.setEnabled(false);
             hardButton.setPadding(new Padding(0.25f,0.8f));
             hardButton.setTextVisible(false);
-            if (withAnimation){Tween.to(hardButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.37f*game.screenWidth,hardButton.getY()).start(manager);}
+            if (withAnimation){Tween.to(hardButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.37f*game.screenWidth,hardButton.getY()).start(manager);}
         }else{
             hardButton.setEnabled(true);
             hardButton.setPadding(new Padding(0.25f,0.25f));
             hardButton.setTextVisible(true);
-            if (withAnimation){Tween.to(hardButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.35f*game.screenWidth,hardButton.getY()).start(manager);}
+            if (withAnimation){Tween.to(hardButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.35f*game.screenWidth,hardButton.getY()).start(manager);}
         }
         if (!activatedExtendedDifficultyModes[4]){
             extremeButton.setEnabled(false);
             extremeButton.setPadding(new Padding(0.25f,0.8f));
             extremeButton.setTextVisible(false);
-            if (withAnimation){Tween.to(extremeButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.37f*game.screenWidth,extremeButton.getY()).start(manager);}
+            if (withAnimation){Tween.to(extremeButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.37f*game.screenWidth,extremeButton.getY()).start(manager);}
         }else{
             extremeButton.setEnabled(true);
             extremeButton.setPadding(new Padding(0.25f,0.25f));
             extremeButton.setTextVisible(true);
-            if (withAnimation){Tween.to(extremeButton, 3, 0.5f).ease(Expo.OUT).delay(0f).target(0.35f*game.screenWidth,extremeButton.getY()).start(manager);}
+            if (withAnimation){Tween.to(extremeButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.35f*game.screenWidth,extremeButton.getY()).start(manager);}
         }
     }
 
@@ -614,18 +615,18 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
     private void startScreenAnimation(boolean sTitleAnimation, boolean sContentAnimation) {
         // Delays are applied even when the duration is 0, so the difficulty rows still appear
         // staggered 0.05s apart (0 to 0.2s) with animation turned off.
-        Tween.to(veryEasyButton, 3, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0f).target(game.screenWidth *0.37f,veryEasyButton.getY()).start(manager);
-        Tween.to(easyButton, 3, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.05f).target(game.screenWidth *0.37f,easyButton.getY()).start(manager);
-        Tween.to(mediumButton, 3, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.1f).target(game.screenWidth *0.37f,mediumButton.getY()).start(manager);
-        Tween.to(hardButton, 3, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.15f).target(game.screenWidth *0.37f,hardButton.getY()).start(manager);
-        Tween.to(extremeButton, 3, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.2f).target(game.screenWidth *0.37f,extremeButton.getY()).start(manager);
-        Tween.to(scoreModeButton, 3, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0f).target(0.05f*game.screenWidth,scoreModeButton.getY()).start(manager);
-        Tween.to(timeModeButton, 3, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.1f).target(game.screenWidth *0.02f,timeModeButton.getY()).start(manager);
-        Tween.to(scoreTimeModeButton, 3, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.2f).target(game.screenWidth *0.02f,scoreTimeModeButton.getY()).start(manager);
-		Tween.to(imageViewScoreTimeScore, 3, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.2f).target(game.screenWidth *0.02f,imageViewScoreTimeScore.getY()).start(manager);
-		Tween.to(imageViewScoreTimeTime, 3, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.2f).target(game.screenWidth *0.02f,imageViewScoreTimeTime.getY()).start(manager);
+        Tween.to(veryEasyButton, MyViewAccessor.POSITION_XY, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0f).target(game.screenWidth *0.37f,veryEasyButton.getY()).start(manager);
+        Tween.to(easyButton, MyViewAccessor.POSITION_XY, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.05f).target(game.screenWidth *0.37f,easyButton.getY()).start(manager);
+        Tween.to(mediumButton, MyViewAccessor.POSITION_XY, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.1f).target(game.screenWidth *0.37f,mediumButton.getY()).start(manager);
+        Tween.to(hardButton, MyViewAccessor.POSITION_XY, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.15f).target(game.screenWidth *0.37f,hardButton.getY()).start(manager);
+        Tween.to(extremeButton, MyViewAccessor.POSITION_XY, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.2f).target(game.screenWidth *0.37f,extremeButton.getY()).start(manager);
+        Tween.to(scoreModeButton, MyViewAccessor.POSITION_XY, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0f).target(0.05f*game.screenWidth,scoreModeButton.getY()).start(manager);
+        Tween.to(timeModeButton, MyViewAccessor.POSITION_XY, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.1f).target(game.screenWidth *0.02f,timeModeButton.getY()).start(manager);
+        Tween.to(scoreTimeModeButton, MyViewAccessor.POSITION_XY, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.2f).target(game.screenWidth *0.02f,scoreTimeModeButton.getY()).start(manager);
+		Tween.to(imageViewScoreTimeScore, MyViewAccessor.POSITION_XY, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.2f).target(game.screenWidth *0.02f,imageViewScoreTimeScore.getY()).start(manager);
+		Tween.to(imageViewScoreTimeTime, MyViewAccessor.POSITION_XY, sContentAnimation ?1.0f:0.0f).ease(Expo.OUT).delay(0.2f).target(game.screenWidth *0.02f,imageViewScoreTimeTime.getY()).start(manager);
         // Only the subtitle depends on sTitleAnimation. It slides from x = w to x = 0.
-        Tween.to(imageViewSubTitle, 3, sTitleAnimation ?1.0f:0.0f).ease(Expo.OUT).target(game.screenWidth*0f,imageViewSubTitle.getY()).start(manager);
+        Tween.to(imageViewSubTitle, MyViewAccessor.POSITION_XY, sTitleAnimation ?1.0f:0.0f).ease(Expo.OUT).target(game.screenWidth*0f,imageViewSubTitle.getY()).start(manager);
 
     }
 

@@ -23,6 +23,7 @@ import com.renravex.airhockeymadness.screens.view.Padding;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 import com.renravex.airhockeymadness.utils.Constants.Difficulty;
 
 import java.util.ArrayList;
@@ -328,24 +329,24 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 				// The selected mode button is pushed to 0.05 of the width and the others sit at
 				// 0.02, so the active one stands out. The second target value keeps each view's
 				// current Y, so only the first value changes.
-				Tween.to(scoreModeButton, 3, 0.5f)
+				Tween.to(scoreModeButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.05f*game.screenWidth, scoreModeButton.getY())
 				.start(manager);
-				Tween.to(timeModeButton, 3, 0.5f)
+				Tween.to(timeModeButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.02f*game.screenWidth, timeModeButton.getY())
 				.start(manager);
-				Tween.to(scoreTimeModeButton, 3, 0.5f)
+				Tween.to(scoreTimeModeButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.02f*game.screenWidth, scoreTimeModeButton.getY())
 				.start(manager);
 				
-				Tween.to(imageViewScoreTimeScore, 3, 0.5f)
+				Tween.to(imageViewScoreTimeScore, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.02f*game.screenWidth, imageViewScoreTimeScore.getY())
 				.start(manager);
-				Tween.to(imageViewScoreTimeTime, 3, 0.5f)
+				Tween.to(imageViewScoreTimeTime, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.02f*game.screenWidth, imageViewScoreTimeTime.getY())
 				.start(manager);
@@ -361,24 +362,24 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 				scoreTimeModeButton.setActivated(false);
 				refreshDifficultyButtons(true);
 				
-				Tween.to(scoreModeButton, 3, 0.5f)
+				Tween.to(scoreModeButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.02f*game.screenWidth, scoreModeButton.getY())
 				.start(manager);
-				Tween.to(timeModeButton, 3, 0.5f)
+				Tween.to(timeModeButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.05f*game.screenWidth, timeModeButton.getY())
 				.start(manager);
-				Tween.to(scoreTimeModeButton, 3, 0.5f)
+				Tween.to(scoreTimeModeButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.02f*game.screenWidth, scoreTimeModeButton.getY())
 				.start(manager);
 				
-				Tween.to(imageViewScoreTimeScore, 3, 0.5f)
+				Tween.to(imageViewScoreTimeScore, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.02f*game.screenWidth, imageViewScoreTimeScore.getY())
 				.start(manager);
-				Tween.to(imageViewScoreTimeTime, 3, 0.5f)
+				Tween.to(imageViewScoreTimeTime, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.02f*game.screenWidth, imageViewScoreTimeTime.getY())
 				.start(manager);
@@ -394,26 +395,26 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 				scoreTimeModeButton.setActivated(true);
 				refreshDifficultyButtons(true);
 				
-				Tween.to(scoreModeButton, 3, 0.5f)
+				Tween.to(scoreModeButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.02f*game.screenWidth, scoreModeButton.getY())
 				.start(manager);
-				Tween.to(timeModeButton, 3, 0.5f)
+				Tween.to(timeModeButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.02f*game.screenWidth, timeModeButton.getY())
 				.start(manager);
-				Tween.to(scoreTimeModeButton, 3, 0.5f)
+				Tween.to(scoreTimeModeButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.05f*game.screenWidth, scoreTimeModeButton.getY())
 				.start(manager);
 				
 				// The score-plus-time labels sit on top of their toggle, so they follow it out to
 				// 0.05.
-				Tween.to(imageViewScoreTimeScore, 3, 0.5f)
+				Tween.to(imageViewScoreTimeScore, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.05f*game.screenWidth, imageViewScoreTimeScore.getY())
 				.start(manager);
-				Tween.to(imageViewScoreTimeTime, 3, 0.5f)
+				Tween.to(imageViewScoreTimeTime, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.05f*game.screenWidth, imageViewScoreTimeTime.getY())
 				.start(manager);
@@ -502,7 +503,7 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 			veryEasyButton.setPadding(new Padding(0.25f, 0.8f));
 			veryEasyButton.setTextVisible(false);
 			if (withAnimation) {
-				Tween.to(veryEasyButton, 3, 0.5f)
+				Tween.to(veryEasyButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.37f*game.screenWidth, veryEasyButton.getY())
 				.start(manager);
@@ -512,7 +513,7 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 			veryEasyButton.setPadding(new Padding(0.25f, 0.25f));
 			veryEasyButton.setTextVisible(true);
 			if (withAnimation) {
-				Tween.to(veryEasyButton, 3, 0.5f)
+				Tween.to(veryEasyButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.35f*game.screenWidth, veryEasyButton.getY())
 				.start(manager);
@@ -524,7 +525,7 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 			easyButton.setPadding(new Padding(0.25f, 0.8f));
 			easyButton.setTextVisible(false);
 			if (withAnimation) {
-				Tween.to(easyButton, 3, 0.5f)
+				Tween.to(easyButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.37f*game.screenWidth, easyButton.getY())
 				.start(manager);
@@ -534,7 +535,7 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 			easyButton.setPadding(new Padding(0.25f, 0.25f));
 			easyButton.setTextVisible(true);
 			if (withAnimation) {
-				Tween.to(easyButton, 3, 0.5f)
+				Tween.to(easyButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.35f*game.screenWidth, easyButton.getY())
 				.start(manager);
@@ -546,7 +547,7 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 			mediumButton.setPadding(new Padding(0.25f, 0.8f));
 			mediumButton.setTextVisible(false);
 			if (withAnimation) {
-				Tween.to(mediumButton, 3, 0.5f)
+				Tween.to(mediumButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.37f*game.screenWidth, mediumButton.getY())
 				.start(manager);
@@ -556,7 +557,7 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 			mediumButton.setPadding(new Padding(0.25f, 0.25f));
 			mediumButton.setTextVisible(true);
 			if (withAnimation) {
-				Tween.to(mediumButton, 3, 0.5f)
+				Tween.to(mediumButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.35f*game.screenWidth, mediumButton.getY())
 				.start(manager);
@@ -568,7 +569,7 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 			hardButton.setPadding(new Padding(0.25f, 0.8f));
 			hardButton.setTextVisible(false);
 			if (withAnimation) {
-				Tween.to(hardButton, 3, 0.5f)
+				Tween.to(hardButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.37f*game.screenWidth, hardButton.getY())
 				.start(manager);
@@ -578,7 +579,7 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 			hardButton.setPadding(new Padding(0.25f, 0.25f));
 			hardButton.setTextVisible(true);
 			if (withAnimation) {
-				Tween.to(hardButton, 3, 0.5f)
+				Tween.to(hardButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.35f*game.screenWidth, hardButton.getY())
 				.start(manager);
@@ -590,7 +591,7 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 			extremeButton.setPadding(new Padding(0.25f, 0.8f));
 			extremeButton.setTextVisible(false);
 			if (withAnimation) {
-				Tween.to(extremeButton, 3, 0.5f)
+				Tween.to(extremeButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.37f*game.screenWidth, extremeButton.getY())
 				.start(manager);
@@ -600,7 +601,7 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 			extremeButton.setPadding(new Padding(0.25f, 0.25f));
 			extremeButton.setTextVisible(true);
 			if (withAnimation) {
-				Tween.to(extremeButton, 3, 0.5f)
+				Tween.to(extremeButton, MyViewAccessor.POSITION_XY, 0.5f)
 				.ease(Expo.OUT).delay(0.0f)
 				.target(0.35f*game.screenWidth, extremeButton.getY())
 				.start(manager);
@@ -650,55 +651,55 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 	 * seconds (0 to 0.2) and mode buttons by 0.1 seconds, giving a cascade.
 	 */
 	private void startScreenAnimation(boolean startTitleAnimation, boolean startContentAnimation){
-		Tween.to(veryEasyButton, 3, startContentAnimation ? 1.0f : 0.0f)
+		Tween.to(veryEasyButton, MyViewAccessor.POSITION_XY, startContentAnimation ? 1.0f : 0.0f)
 		.ease(Expo.OUT).delay(0.0f)
 		.target(game.screenWidth*0.37f, veryEasyButton.getY())
 		.start(manager);
 		
-		Tween.to(easyButton, 3, startContentAnimation ? 1.0f : 0.0f)
+		Tween.to(easyButton, MyViewAccessor.POSITION_XY, startContentAnimation ? 1.0f : 0.0f)
 		.ease(Expo.OUT).delay(0.05f)
 		.target(game.screenWidth*0.37f, easyButton.getY())
 		.start(manager);
 		
-		Tween.to(mediumButton, 3, startContentAnimation ? 1.0f : 0.0f)
+		Tween.to(mediumButton, MyViewAccessor.POSITION_XY, startContentAnimation ? 1.0f : 0.0f)
 		.ease(Expo.OUT).delay(0.1f)
 		.target(game.screenWidth*0.37f, mediumButton.getY())
 		.start(manager);
 		
-		Tween.to(hardButton, 3, startContentAnimation ? 1.0f : 0.0f)
+		Tween.to(hardButton, MyViewAccessor.POSITION_XY, startContentAnimation ? 1.0f : 0.0f)
 		.ease(Expo.OUT).delay(0.15f)
 		.target(game.screenWidth*0.37f, hardButton.getY())
 		.start(manager);
 		
-		Tween.to(extremeButton, 3, startContentAnimation ? 1.0f : 0.0f)
+		Tween.to(extremeButton, MyViewAccessor.POSITION_XY, startContentAnimation ? 1.0f : 0.0f)
 		.ease(Expo.OUT).delay(0.2f)
 		.target(game.screenWidth*0.37f, extremeButton.getY())
 		.start(manager);
 		
-		Tween.to(scoreModeButton, 3, startContentAnimation ? 1.0f : 0.0f)
+		Tween.to(scoreModeButton, MyViewAccessor.POSITION_XY, startContentAnimation ? 1.0f : 0.0f)
 		.ease(Expo.OUT).delay(0.0f)
 		.target(0.05f*game.screenWidth, scoreModeButton.getY())
 		.start(manager);
-		Tween.to(timeModeButton, 3, startContentAnimation ? 1.0f : 0.0f)
+		Tween.to(timeModeButton, MyViewAccessor.POSITION_XY, startContentAnimation ? 1.0f : 0.0f)
 		.ease(Expo.OUT).delay(0.1f)
 		.target(0.02f*game.screenWidth, timeModeButton.getY())
 		.start(manager);
-		Tween.to(scoreTimeModeButton, 3, startContentAnimation ? 1.0f : 0.0f)
+		Tween.to(scoreTimeModeButton, MyViewAccessor.POSITION_XY, startContentAnimation ? 1.0f : 0.0f)
 		.ease(Expo.OUT).delay(0.2f)
 		.target(0.02f*game.screenWidth, scoreTimeModeButton.getY())
 		.start(manager);
 		
-		Tween.to(imageViewScoreTimeScore, 3, startContentAnimation ? 1.0f : 0.0f)
+		Tween.to(imageViewScoreTimeScore, MyViewAccessor.POSITION_XY, startContentAnimation ? 1.0f : 0.0f)
 		.ease(Expo.OUT).delay(0.2f)
 		.target(0.02f*game.screenWidth, imageViewScoreTimeScore.getY())
 		.start(manager);
-		Tween.to(imageViewScoreTimeTime, 3, startContentAnimation ? 1.0f : 0.0f)
+		Tween.to(imageViewScoreTimeTime, MyViewAccessor.POSITION_XY, startContentAnimation ? 1.0f : 0.0f)
 		.ease(Expo.OUT).delay(0.2f)
 		.target(0.02f*game.screenWidth, imageViewScoreTimeTime.getY())
 		.start(manager);
 		
 		// The title is built at its final position and never animated. Only the subtitle slides.
-		Tween.to(imageViewSubTitle, 3, startTitleAnimation ? 1.0f : 0.0f)
+		Tween.to(imageViewSubTitle, MyViewAccessor.POSITION_XY, startTitleAnimation ? 1.0f : 0.0f)
 		.ease(Expo.OUT)
 		.target(game.screenWidth*0.0f, imageViewSubTitle.getY())
 		.start(manager);

@@ -30,6 +30,7 @@ import com.renravex.airhockeymadness.screens.view.Padding;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 import com.renravex.airhockeymadness.utils.Constants;
 import com.renravex.airhockeymadness.utils.Constants.Difficulty;
 import com.renravex.airhockeymadness.utils.Constants.Team;
@@ -1098,78 +1099,77 @@ public class PlayGameScreen implements MyScreen {
 		return state == GameState.GAME_OVER;
 	}
 
-	// Tween type 3 moves a view to the given x/y target
 	private void startMenuShowAnimation() {
 		// Each view slides over 0.6 s with Expo.OUT. Buttons move only in x and the title views
 		// only in y.
 		if (resumeButton != null) {
-			Tween.to(resumeButton, 3, 0.60f)
+			Tween.to(resumeButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(game.screenWidth * 0.30f, resumeButton.getY())
 					.start(manager);
 		}
 		if (nextButton != null) {
-			Tween.to(nextButton, 3, 0.60f)
+			Tween.to(nextButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(game.screenWidth * 0.30f, nextButton.getY())
 					.start(manager);
 		}
 		if (menuButton != null) {
-			Tween.to(menuButton, 3, 0.60f)
+			Tween.to(menuButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(game.screenWidth * 0.15f, menuButton.getY())
 					.start(manager);
 		}
 		if (restartButton != null) {
-			Tween.to(restartButton, 3, 0.60f)
+			Tween.to(restartButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(game.screenWidth * 0.55f, restartButton.getY())
 					.start(manager);
 		}
 		if (musicButton != null) {
-			Tween.to(musicButton, 3, 0.60f)
+			Tween.to(musicButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(game.screenWidth * 0.025f, musicButton.getY())
 					.start(manager);
 		}
 		if (soundButton != null) {
-			Tween.to(soundButton, 3, 0.60f)
+			Tween.to(soundButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(game.screenWidth * 0.265f, soundButton.getY())
 					.start(manager);
 		}
 		if (vibrationButton != null) {
-			Tween.to(vibrationButton, 3, 0.60f)
+			Tween.to(vibrationButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(game.screenWidth * 0.515f, vibrationButton.getY())
 					.start(manager);
 		}
 		if (powerupButton != null) {
-			Tween.to(powerupButton, 3, 0.60f)
+			Tween.to(powerupButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(game.screenWidth * 0.765f, powerupButton.getY())
 					.start(manager);
 		}
 		if (matchPlayersImageView != null) {
-			Tween.to(matchPlayersImageView, 3, 0.60f)
+			Tween.to(matchPlayersImageView, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(matchPlayersImageView.getX(), game.screenHeight * 0.90f)
 					.start(manager);
 		}
 		if (gameTypeImageView != null) {
-			Tween.to(gameTypeImageView, 3, 0.60f)
+			Tween.to(gameTypeImageView, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(gameTypeImageView.getX(), game.screenHeight * 0.88f)
 					.start(manager);
 		}
 		if (gameDiffButton != null) {
-			Tween.to(gameDiffButton, 3, 0.60f)
+			Tween.to(gameDiffButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(gameDiffButton.getX(), game.screenHeight * 0.855f)
 					.start(manager);
 		}
 		if (gameTitleBackground != null) {
-			Tween.to(gameTitleBackground, 3, 0.60f)
+			Tween.to(gameTitleBackground, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(gameTitleBackground.getX(), game.screenHeight * 0.860f)
 					.start(manager);
@@ -1182,73 +1182,73 @@ public class PlayGameScreen implements MyScreen {
 	 */
 	private void startMenuHideAnimation() {
 		if (resumeButton != null) {
-			Tween.to(resumeButton, 3, 0.60f)
+			Tween.to(resumeButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(-game.screenWidth * 0.40f, resumeButton.getY())
 					.start(manager);
 		}
 		if (nextButton != null) {
-			Tween.to(nextButton, 3, 0.60f)
+			Tween.to(nextButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(-game.screenWidth * 0.40f, nextButton.getY())
 					.start(manager);
 		}
 		if (menuButton != null) {
-			Tween.to(menuButton, 3, 0.60f)
+			Tween.to(menuButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(-game.screenWidth * 0.30f, menuButton.getY())
 					.start(manager);
 		}
 		if (restartButton != null) {
-			Tween.to(restartButton, 3, 0.60f)
+			Tween.to(restartButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(game.screenWidth * 1.00f, restartButton.getY())
 					.start(manager);
 		}
 		if (musicButton != null) {
-			Tween.to(musicButton, 3, 0.60f)
+			Tween.to(musicButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(-game.screenWidth * 0.210f, musicButton.getY())
 					.start(manager);
 		}
 		if (soundButton != null) {
-			Tween.to(soundButton, 3, 0.60f)
+			Tween.to(soundButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(-game.screenWidth * 0.210f, soundButton.getY())
 					.start(manager);
 		}
 		if (vibrationButton != null) {
-			Tween.to(vibrationButton, 3, 0.60f)
+			Tween.to(vibrationButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(game.screenWidth * 1.00f, vibrationButton.getY())
 					.start(manager);
 		}
 		if (powerupButton != null) {
-			Tween.to(powerupButton, 3, 0.60f)
+			Tween.to(powerupButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(game.screenWidth * 1.00f, powerupButton.getY())
 					.start(manager);
 		}
 		if (matchPlayersImageView != null) {
-			Tween.to(matchPlayersImageView, 3, 0.60f)
+			Tween.to(matchPlayersImageView, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(matchPlayersImageView.getX(), game.screenHeight * 1.0f)
 					.start(manager);
 		}
 		if (gameTypeImageView != null) {
-			Tween.to(gameTypeImageView, 3, 0.60f)
+			Tween.to(gameTypeImageView, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(gameTypeImageView.getX(), game.screenHeight * 1.0f)
 					.start(manager);
 		}
 		if (gameDiffButton != null) {
-			Tween.to(gameDiffButton, 3, 0.60f)
+			Tween.to(gameDiffButton, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(gameDiffButton.getX(), game.screenHeight * 1.0f)
 					.start(manager);
 		}
 		if (gameTitleBackground != null) {
-			Tween.to(gameTitleBackground, 3, 0.60f)
+			Tween.to(gameTitleBackground, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
 					.target(gameTitleBackground.getX(), game.screenHeight * 1.0f)
 					.start(manager);

@@ -21,6 +21,7 @@ import com.renravex.airhockeymadness.screens.view.Padding;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 
 import java.util.ArrayList;
 
@@ -560,30 +561,30 @@ public class SettingsMenuScreen implements MyScreen {
 
         float fullAlpha = 1f;
 
-        Tween.to(imageViewTitle, 3, sTitleAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(imageViewTitle.getX(), 0.84f * game.screenHeight).start(manager);
+        Tween.to(imageViewTitle, MyViewAccessor.POSITION_XY, sTitleAnimation ? 1f : 0f).ease(Expo.OUT).delay(0f).target(imageViewTitle.getX(), 0.84f * game.screenHeight).start(manager);
 
-        Tween.to(musicButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.05f).target(0.025f * game.screenWidth, musicButton.getY()).start(manager);
-        Tween.to(soundButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.05f).target(0.265f * game.screenWidth, soundButton.getY()).start(manager);
-        Tween.to(vibrationButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.05f).target(0.515f * game.screenWidth, vibrationButton.getY()).start(manager);
-        Tween.to(powerupButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.05f).target(0.765f * game.screenWidth, powerupButton.getY()).start(manager);
+        Tween.to(musicButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.05f).target(0.025f * game.screenWidth, musicButton.getY()).start(manager);
+        Tween.to(soundButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.05f).target(0.265f * game.screenWidth, soundButton.getY()).start(manager);
+        Tween.to(vibrationButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.05f).target(0.515f * game.screenWidth, vibrationButton.getY()).start(manager);
+        Tween.to(powerupButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.05f).target(0.765f * game.screenWidth, powerupButton.getY()).start(manager);
 
-        Tween.to(prevStadiumButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.1f).target(0.045f * game.screenWidth, prevStadiumButton.getY()).start(manager);
-        Tween.to(nextStadiumButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.1f).target(0.680f * game.screenWidth, nextStadiumButton.getY()).start(manager);
+        Tween.to(prevStadiumButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.1f).target(0.045f * game.screenWidth, prevStadiumButton.getY()).start(manager);
+        Tween.to(nextStadiumButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.1f).target(0.680f * game.screenWidth, nextStadiumButton.getY()).start(manager);
 
-        Tween.to(malletSettingsButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.15f).target(game.screenWidth * 0.005f, malletSettingsButton.getY()).start(manager);
-        Tween.to(imageViewMalletP1, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.15f).target(game.screenWidth * 0.005f, imageViewMalletP1.getY()).start(manager);
+        Tween.to(malletSettingsButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.15f).target(game.screenWidth * 0.005f, malletSettingsButton.getY()).start(manager);
+        Tween.to(imageViewMalletP1, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.15f).target(game.screenWidth * 0.005f, imageViewMalletP1.getY()).start(manager);
         // P2 ends directly right of P1: the button's final x plus half the button's width.
-        Tween.to(imageViewMalletP2, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.15f).target(game.screenWidth * 0.005f + malletSettingsButton.getWidth() * 0.500f, imageViewMalletP2.getY()).start(manager);
+        Tween.to(imageViewMalletP2, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.15f).target(game.screenWidth * 0.005f + malletSettingsButton.getWidth() * 0.500f, imageViewMalletP2.getY()).start(manager);
 
         // The final x of 0.005h gives equal margins, because the backdrop is 0.01h narrower than
         // the screen.
-        Tween.to(imageViewBackgroundPreviewStadium, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.100f).target(game.screenWidth * 0f + game.screenHeight * 0.005f, imageViewBackgroundPreviewStadium.getY()).start(manager);
-        Tween.to(imageViewBackgroundPreviewBall, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.100f).target(imageViewBackgroundPreviewBall.getX(), game.screenHeight * 0.005f).start(manager);
-        Tween.to(imageViewPreviewBall, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.100f).target(imageViewPreviewBall.getX(), game.screenHeight * 0.005f).start(manager);
-        Tween.to(prevBallButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.100f).target(prevBallButton.getX(), game.screenHeight * 0.005f).start(manager);
-        Tween.to(nextBallButton, 3, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.100f).target(nextBallButton.getX(), game.screenHeight * 0.005f).start(manager);
+        Tween.to(imageViewBackgroundPreviewStadium, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.100f).target(game.screenWidth * 0f + game.screenHeight * 0.005f, imageViewBackgroundPreviewStadium.getY()).start(manager);
+        Tween.to(imageViewBackgroundPreviewBall, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.100f).target(imageViewBackgroundPreviewBall.getX(), game.screenHeight * 0.005f).start(manager);
+        Tween.to(imageViewPreviewBall, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.100f).target(imageViewPreviewBall.getX(), game.screenHeight * 0.005f).start(manager);
+        Tween.to(prevBallButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.100f).target(prevBallButton.getX(), game.screenHeight * 0.005f).start(manager);
+        Tween.to(nextBallButton, MyViewAccessor.POSITION_XY, sContentAnimation ? 1f : 0f).ease(Expo.OUT).delay(0.100f).target(nextBallButton.getX(), game.screenHeight * 0.005f).start(manager);
 
-        Tween.to(imageViewPreviewStadium, 3, sContentAnimation ? fullAlpha : 0f).ease(Expo.OUT).delay(0.100f).target(0.300f * game.screenWidth, imageViewPreviewStadium.getY()).start(manager);
+        Tween.to(imageViewPreviewStadium, MyViewAccessor.POSITION_XY, sContentAnimation ? fullAlpha : 0f).ease(Expo.OUT).delay(0.100f).target(0.300f * game.screenWidth, imageViewPreviewStadium.getY()).start(manager);
 
     }
 

@@ -23,6 +23,7 @@ import com.renravex.airhockeymadness.screens.view.Padding;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 import com.renravex.airhockeymadness.utils.Constants;
 
 import java.util.ArrayList;
@@ -115,21 +116,21 @@ public class TwoPlayersBluetoothCreateServerMenuScreen implements MyScreen {
 				0.9f * game.screenWidth,
 				0.12f * game.screenHeight);
 		buttonWaitingForPlayer = new MyButton(R, Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite, null, null, "", null);
-		Tween.to(buttonWaitingForPlayer, 3, 1).ease(Expo.OUT).target(0.05f*game.screenWidth, buttonWaitingForPlayer.getY()).start(manager);
+		Tween.to(buttonWaitingForPlayer, MyViewAccessor.POSITION_XY, 1).ease(Expo.OUT).target(0.05f*game.screenWidth, buttonWaitingForPlayer.getY()).start(manager);
 		
 		R = new Rectangle(-0.8f * game.screenWidth,
 				0.2f * game.screenHeight,
 				0.8f * game.screenWidth,
 				0.08f * game.screenHeight);
 		buttonNameBluetooth = new MyButton(R, Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite, null, null, "", null);
-		Tween.to(buttonNameBluetooth, 3, 1).ease(Expo.OUT).target(0.1f*game.screenWidth, buttonNameBluetooth.getY()).start(manager);
+		Tween.to(buttonNameBluetooth, MyViewAccessor.POSITION_XY, 1).ease(Expo.OUT).target(0.1f*game.screenWidth, buttonNameBluetooth.getY()).start(manager);
 		
 		R = new Rectangle(-0.8f * game.screenWidth,
 				0.1f * game.screenHeight,
 				0.8f * game.screenWidth,
 				0.08f * game.screenHeight);
 		buttonMacAdressBluetooth = new MyButton(R, Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite, null, null, "", null);
-		Tween.to(buttonMacAdressBluetooth, 3, 1).ease(Expo.OUT).target(0.1f*game.screenWidth, buttonMacAdressBluetooth.getY()).start(manager);
+		Tween.to(buttonMacAdressBluetooth, MyViewAccessor.POSITION_XY, 1).ease(Expo.OUT).target(0.1f*game.screenWidth, buttonMacAdressBluetooth.getY()).start(manager);
 		
 		// Buttons
 		R = new Rectangle(game.screenWidth,
@@ -141,7 +142,7 @@ public class TwoPlayersBluetoothCreateServerMenuScreen implements MyScreen {
 				Assets.textureRegionBluetoothConfigure, Assets.textureRegionBluetoothConfigure, 
 				Assets.textureRegionBluetoothConfigure, Assets.textureRegionBluetoothConfigure,
 				new Padding(0.25f, 0.25f));
-		Tween.to(buttonConfigureBluetooth, 3, 1).ease(Expo.OUT).target(game.screenWidth - 0.05f * game.screenHeight - 0.1f * game.screenHeight, buttonConfigureBluetooth.getY()).start(manager);
+		Tween.to(buttonConfigureBluetooth, MyViewAccessor.POSITION_XY, 1).ease(Expo.OUT).target(game.screenWidth - 0.05f * game.screenHeight - 0.1f * game.screenHeight, buttonConfigureBluetooth.getY()).start(manager);
 		
 		R = new Rectangle(game.screenWidth,
 				0.44f * game.screenHeight + 0.05f * game.screenHeight,
@@ -152,7 +153,7 @@ public class TwoPlayersBluetoothCreateServerMenuScreen implements MyScreen {
 				Assets.textureRegionBluetoothOff, Assets.textureRegionBluetoothOff,
 				Assets.textureRegionBluetoothOn, Assets.textureRegionBluetoothOn,
 				new Padding(0.25f, 0.25f));
-		Tween.to(buttonEnableBluetooth, 3, 1).ease(Expo.OUT).target(game.screenWidth + (-0.05f * game.screenHeight - 0.1f * game.screenHeight)*2, buttonEnableBluetooth.getY()).start(manager);
+		Tween.to(buttonEnableBluetooth, MyViewAccessor.POSITION_XY, 1).ease(Expo.OUT).target(game.screenWidth + (-0.05f * game.screenHeight - 0.1f * game.screenHeight)*2, buttonEnableBluetooth.getY()).start(manager);
 		
 		R = new Rectangle(game.screenWidth,
 				0.44f * game.screenHeight + 0.05f * game.screenHeight,
@@ -163,7 +164,7 @@ public class TwoPlayersBluetoothCreateServerMenuScreen implements MyScreen {
 				Assets.textureRegionMenuButtonsContentPause, Assets.textureRegionMenuButtonsContentPause,
 				Assets.textureRegionMenuButtonsContentResume, null,
 				new Padding(0.25f, 0.25f));
-		Tween.to(buttonEnableBluetoothAndVisibility, 3, 1).ease(Expo.OUT).target(game.screenWidth + (-0.05f * game.screenHeight - 0.1f * game.screenHeight)*3, buttonEnableBluetoothAndVisibility.getY()).start(manager);
+		Tween.to(buttonEnableBluetoothAndVisibility, MyViewAccessor.POSITION_XY, 1).ease(Expo.OUT).target(game.screenWidth + (-0.05f * game.screenHeight - 0.1f * game.screenHeight)*3, buttonEnableBluetoothAndVisibility.getY()).start(manager);
 		
 		//ImageViews
 		R = new Rectangle(0.86f * game.screenWidth, 1f * game.screenHeight - 0.14f * game.screenWidth,

@@ -25,6 +25,7 @@ import com.renravex.airhockeymadness.screens.view.Padding;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 import com.renravex.airhockeymadness.utils.Constants;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 		// The three buttons start at x = screenWidth, just off the right edge, and slide in. On a
 		// 1280x720 screen each is 72 px wide and lands at x = 956, 1064 and 1172. That leaves 36
 		// px (0.05 of the height) between buttons and at the right margin.
-		Tween.to(buttonRefresh, 3, 1)
+		Tween.to(buttonRefresh, MyViewAccessor.POSITION_XY, 1)
 	    	.ease(Expo.OUT)
 	    	.target( 1*game.screenWidth - 0.15f*game.screenHeight - 0.30f*game.screenHeight, buttonRefresh.getY())
 	    	.start(manager);
@@ -137,7 +138,7 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 		buttonEnableBluetooth = new MyButton(enableButtonBounds,Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressed,
 				Assets.textureRegionBluetoothOff,Assets.textureRegionBluetoothOff, Assets.textureRegionBluetoothOn,Assets.textureRegionBluetoothOn, new Padding(0.25f,0.25f));
 		
-		Tween.to(buttonEnableBluetooth, 3, 1)
+		Tween.to(buttonEnableBluetooth, MyViewAccessor.POSITION_XY, 1)
 	        .ease(Expo.OUT)
 	       	.target( 1*game.screenWidth - 0.10f*game.screenHeight - 0.20f*game.screenHeight, buttonEnableBluetooth.getY())
 	       	.start(manager);
@@ -147,7 +148,7 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 		buttonConfigureBluetooth = new MyButton(configureButtonBounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed,
 				Assets.textureRegionBluetoothConfigure, Assets.textureRegionBluetoothConfigure, Assets.textureRegionBluetoothConfigure, Assets.textureRegionBluetoothConfigure, new Padding(0.25f, 0.25f));
 				
-		Tween.to(buttonConfigureBluetooth, 3, 1)
+		Tween.to(buttonConfigureBluetooth, MyViewAccessor.POSITION_XY, 1)
 		    .ease(Expo.OUT)
 		    .target( 1*game.screenWidth - 0.05f*game.screenHeight - 0.10f*game.screenHeight, buttonConfigureBluetooth.getY())
 		    .start(manager);
@@ -155,7 +156,7 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 		// List view
 		bounds = new Rectangle(0.05f*game.screenHeight,-0.52f*game.screenHeight, 1*game.screenWidth - 0.1f*game.screenHeight, 0.52f*game.screenHeight);
 		myListView = new MyListView(bounds, Assets.textureRegionBackgroundFadeBlack, null, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, new Padding(0.25f,0.25f));
-		Tween.to(myListView, 3, 1)
+		Tween.to(myListView, MyViewAccessor.POSITION_XY, 1)
 	    	.ease(Expo.OUT)
 	    	.target( myListView.getX(), 0.05f*game.screenHeight)
 	    	.start(manager);
@@ -403,28 +404,28 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 		myConnectingPanelText4.setText("Cancel");
 		
 		//start animation
-		Tween.to(myConnectingPanelBackground, 3, 1)
+		Tween.to(myConnectingPanelBackground, MyViewAccessor.POSITION_XY, 1)
 	    	.delay(delayMax * 0)
 	    	.ease(Expo.OUT)
 	    	.target(myListView.getBounds().x, myListView.getBounds().y)
 	    	.start(manager);
 	
-		Tween.to(myConnectingPanelText1, 3, 1)
+		Tween.to(myConnectingPanelText1, MyViewAccessor.POSITION_XY, 1)
 	    	.delay(delayMax * 0.25f)
 	    	.ease(Expo.OUT)
 	    	.target(myListView.getX(), myListView.getBounds().y + myListView.getBounds().height * 0.75f)
 	    	.start(manager);	
-		Tween.to(myConnectingPanelText2, 3, 1)
+		Tween.to(myConnectingPanelText2, MyViewAccessor.POSITION_XY, 1)
     		.delay(delayMax * 0.50f)
     		.ease(Expo.OUT)
     		.target(myListView.getX(), myListView.getBounds().y + myListView.getBounds().height * 0.50f)
     		.start(manager);	
-		Tween.to(myConnectingPanelText3, 3, 1)
+		Tween.to(myConnectingPanelText3, MyViewAccessor.POSITION_XY, 1)
     		.delay(delayMax * 0.75f)
     		.ease(Expo.OUT)
     		.target(myListView.getX(), myListView.getBounds().y + myListView.getBounds().height * 0.25f)
     		.start(manager);	
-		Tween.to(myConnectingPanelText4, 3, 1)
+		Tween.to(myConnectingPanelText4, MyViewAccessor.POSITION_XY, 1)
 			.delay(delayMax * 1.00f)
 			.ease(Expo.OUT)
 			.target(myListView.getX(), myListView.getBounds().y + myListView.getBounds().height * 0.00f)
@@ -455,28 +456,28 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 		}
 		
 		
-		Tween.to(myConnectingPanelBackground, 3, 1)
+		Tween.to(myConnectingPanelBackground, MyViewAccessor.POSITION_XY, 1)
 		.delay(delayMax * 1)
     	.ease(Expo.OUT)
     	.target(myConnectingPanelBackground.getX(), -myConnectingPanelBackground.getBounds().height * 1.1f)
     	.start(manager);
 	
-		Tween.to(myConnectingPanelText1, 3, 1)
+		Tween.to(myConnectingPanelText1, MyViewAccessor.POSITION_XY, 1)
     	.delay(delayMax * 0.90f)
     	.ease(Expo.OUT)
     	.target(myConnectingPanelText1.getX(), -myConnectingPanelText1.getBounds().height * 1.1f)
     	.start(manager);	
-		Tween.to(myConnectingPanelText2, 3, 1)
+		Tween.to(myConnectingPanelText2, MyViewAccessor.POSITION_XY, 1)
 		.delay(delayMax * 0.80f)
 		.ease(Expo.OUT)
 		.target(myConnectingPanelText2.getX(), -myConnectingPanelText2.getBounds().height * 1.1f)
 		.start(manager);	
-		Tween.to(myConnectingPanelText3, 3, 1)
+		Tween.to(myConnectingPanelText3, MyViewAccessor.POSITION_XY, 1)
 		.delay(delayMax * 0.70f)
 		.ease(Expo.OUT)
 		.target(myConnectingPanelText3.getX(), -myConnectingPanelText3.getBounds().height * 1.1f)
 		.start(manager);	
-		Tween.to(myConnectingPanelText4, 3, 1)
+		Tween.to(myConnectingPanelText4, MyViewAccessor.POSITION_XY, 1)
 		.delay(delayMax * 0.60f)
 		.ease(Expo.OUT)
 		.target(myConnectingPanelText4.getX(), -myConnectingPanelText4.getBounds().height * 1.1f)

@@ -18,6 +18,7 @@ import com.renravex.airhockeymadness.screens.view.Padding;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 
 import java.util.ArrayList;
 
@@ -65,26 +66,26 @@ public class TwoPlayersBluetoothSelectTypeMenuScreen implements MyScreen{
 		Rectangle bounds = new Rectangle(-0.82f*game.screenWidth, 0.48f*game.screenHeight, 0.82f*game.screenWidth, 0.20f*game.screenHeight);
 		createBluetoothMatchButton = new MyButton(bounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, "Create a game", new Padding(0.25f, 0.25f));
 		
-		Tween.to(createBluetoothMatchButton, 3, 1f).ease(Expo.OUT).delay(0.1f)
+		Tween.to(createBluetoothMatchButton, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT).delay(0.1f)
 	    .target(0.09f*game.screenWidth, createBluetoothMatchButton.getY()).start(manager);
 		
 		bounds = new Rectangle(-0.82f*game.screenWidth, 0.20f*game.screenHeight, 0.82f*game.screenWidth, 0.20f*game.screenHeight);
 		joinBluetoothMatchButton = new MyButton(bounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, "Join a game", new Padding(0.25f, 0.25f));
 		
 		// The 0.2 s delay, against 0.1 s for the create button, staggers the two slides.
-		Tween.to(joinBluetoothMatchButton, 3, 1f).ease(Expo.OUT).delay(0.2f)
+		Tween.to(joinBluetoothMatchButton, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT).delay(0.2f)
 	    .target(0.09f*game.screenWidth, joinBluetoothMatchButton.getY()).start(manager);
 		
 		// The title starts at y = screenHeight, above the visible area, and drops to 0.8, so it
 		// fills the top 0.2 band.
 		bounds = new Rectangle(0f*game.screenWidth, 1f*game.screenHeight, 1f*game.screenWidth, 0.2f*game.screenHeight);
 		imageViewTitle = new MyImageView(bounds, null, Assets.textureRegionTitles22Players, new Padding(0.25f, 0.25f));
-		Tween.to(imageViewTitle, 3, 1f).ease(Expo.OUT)
+		Tween.to(imageViewTitle, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT)
 	    .target(imageViewTitle.getX(), 0.8f*game.screenHeight).start(manager);
 		
 		bounds = new Rectangle(-1f*game.screenWidth, 0.66f*game.screenHeight, 1f*game.screenWidth, 0.2f*game.screenHeight);
 		imageViewSubTitle = new MyImageView(bounds, null, Assets.textureRegionTitles2Bluetooth, new Padding(0.25f, 0.25f));
-		Tween.to(imageViewSubTitle, 3, 1f).delay(0f).ease(Expo.OUT)
+		Tween.to(imageViewSubTitle, MyViewAccessor.POSITION_XY, 1f).delay(0f).ease(Expo.OUT)
 	    .target(0f*game.screenWidth, imageViewSubTitle.getY()).start(manager);
 		
 		bounds = new Rectangle(0f*game.screenWidth, 0f*game.screenHeight, 1f*game.screenWidth, 1f*game.screenHeight);

@@ -22,6 +22,7 @@ import com.renravex.airhockeymadness.screens.view.Padding;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 import com.renravex.airhockeymadness.utils.Constants;
 
 import java.util.ArrayList;
@@ -81,12 +82,12 @@ public class TwoPlayersLANCreateServerMenuScreen implements MyScreen {
         		Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, "", null);
         // Each button starts one width off the left edge and slides in over one second. For
         // example, with screenWidth 1000 this one moves from x = -900 to x = 50.
-        Tween.to(buttonWaitingForPlayer, 3, 1f).ease(Expo.OUT).target(0.05f * game.screenWidth, buttonWaitingForPlayer.getY()).start(manager);
+        Tween.to(buttonWaitingForPlayer, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT).target(0.05f * game.screenWidth, buttonWaitingForPlayer.getY()).start(manager);
         
         bounds = new Rectangle(-(0.70f * game.screenWidth), 0.2f * game.screenHeight, 0.70f * game.screenWidth, 0.1f * game.screenHeight);
         buttonIp = new MyButton(bounds, Assets.buttonBackgroundUnpressed,
         		Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, "", null);
-        Tween.to(buttonIp, 3, 1f).ease(Expo.OUT).target(0.15f * game.screenWidth, buttonIp.getY()).start(manager);
+        Tween.to(buttonIp, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT).target(0.15f * game.screenWidth, buttonIp.getY()).start(manager);
         
         bounds = new Rectangle(game.screenWidth, 0.6f * game.screenHeight, 0.1f * game.screenHeight, 0.1f * game.screenHeight);
         buttonConfigureWifi = new MyButton(bounds, Assets.buttonBackgroundUnpressed,
@@ -94,7 +95,7 @@ public class TwoPlayersLANCreateServerMenuScreen implements MyScreen {
         		Assets.textureRegionWifiConfigure, Assets.textureRegionWifiConfigure, Assets.textureRegionWifiConfigure, Assets.textureRegionWifiConfigure, new Padding(0.25f, 0.25f));
         // Target x = width - 0.15 * height. For a 1000x600 screen that is 910. With the 60 px
         // button, this leaves a 30 px (0.05 * height) right margin.
-        Tween.to(buttonConfigureWifi, 3, 1f).ease(Expo.OUT).target((1f * game.screenWidth) - (0.05f * game.screenHeight) - (0.10f * game.screenHeight), buttonConfigureWifi.getY()).start(manager);
+        Tween.to(buttonConfigureWifi, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT).target((1f * game.screenWidth) - (0.05f * game.screenHeight) - (0.10f * game.screenHeight), buttonConfigureWifi.getY()).start(manager);
         
         // A square of side 0.14 * width, pinned to the top-right corner.
         bounds = new Rectangle(0.86f * game.screenWidth, 1f * game.screenHeight -  0.14f * game.screenWidth, 0.14f * game.screenWidth, 0.14f * game.screenWidth);

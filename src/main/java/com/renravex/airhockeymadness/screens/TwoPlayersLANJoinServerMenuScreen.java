@@ -24,6 +24,7 @@ import com.renravex.airhockeymadness.screens.view.Padding;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 import com.renravex.airhockeymadness.utils.Constants;
 
 import java.net.InetAddress;
@@ -106,7 +107,7 @@ public class TwoPlayersLANJoinServerMenuScreen implements MyScreen {
                 Assets.textureRegionMenuButtonsContentReset, Assets.textureRegionMenuButtonsContentReset,
                 Assets.textureRegionMenuButtonsContentReset, Assets.textureRegionMenuButtonsContentReset,
                 new Padding(0.25f, 0.25f));
-        Tween.to(buttonRefresh, 3, 1f).ease(Expo.OUT)
+        Tween.to(buttonRefresh, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT)
                 .target(1f*game.screenWidth - 0.15f*game.screenHeight -
                                 0.025f * game.screenHeight - 0.1f * game.screenHeight,
                         buttonRefresh.getY())
@@ -124,7 +125,7 @@ public class TwoPlayersLANJoinServerMenuScreen implements MyScreen {
                 Assets.textureRegionWifiConfigure, Assets.textureRegionWifiConfigure,
                 Assets.textureRegionWifiConfigure, Assets.textureRegionWifiConfigure,
                 new Padding(0.25f, 0.25f));
-        Tween.to(buttonConfigureWifi, 3, 1f).ease(Expo.OUT)
+        Tween.to(buttonConfigureWifi, MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT)
                 .target(1f*game.screenWidth - 0.05f*game.screenHeight -
                                 0.1f * game.screenHeight,
                         buttonConfigureWifi.getY())
@@ -141,7 +142,7 @@ public class TwoPlayersLANJoinServerMenuScreen implements MyScreen {
                         Assets.textureRegionBackgroundFadeBlack, null,
                         Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed,
                         Assets.buttonBackgroundUnpressedInverted, new Padding(0.25f, 0.25f));
-        Tween.to(myListView , 3, 1f).ease(Expo.OUT)
+        Tween.to(myListView , MyViewAccessor.POSITION_XY, 1f).ease(Expo.OUT)
                 .target(myListView.getX(), 0.05f * game.screenHeight)
                 .start(manager);
 

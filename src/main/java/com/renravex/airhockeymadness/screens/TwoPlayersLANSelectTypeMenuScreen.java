@@ -18,6 +18,7 @@ import com.renravex.airhockeymadness.screens.view.Padding;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Expo;
+import com.renravex.airhockeymadness.tween.MyViewAccessor;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,7 @@ public class TwoPlayersLANSelectTypeMenuScreen implements MyScreen {
 
 		manager = new TweenManager();
 
-		// Create LAN match button (tween type 3 slides the view position)
+		// Create LAN match button
 		Rectangle createLanMatchButtonBounds = new Rectangle(game.screenWidth,
 				game.screenHeight * 0.48f, game.screenWidth * 0.82f,
 				game.screenHeight * 0.20f);
@@ -72,7 +73,7 @@ public class TwoPlayersLANSelectTypeMenuScreen implements MyScreen {
 		// Starts at x = screenWidth, fully off the right edge, and slides to 0.09 of the width.
 		// With width 0.82 that centres it: at width 1000 it starts at 1000 and ends at 90, leaving
 		// 90 on each side. Only x changes; y is kept.
-		Tween.to(createLanMatchButton, 3, 1.00f)
+		Tween.to(createLanMatchButton, MyViewAccessor.POSITION_XY, 1.00f)
 				.ease(Expo.OUT)
 				.delay(0.1f)
 				.target(game.screenWidth * 0.09f, createLanMatchButton.getY())
@@ -91,7 +92,7 @@ public class TwoPlayersLANSelectTypeMenuScreen implements MyScreen {
 						0.25f));
 		// Same slide as the create button, but delayed 0.2 s instead of 0.1 s, so the two buttons
 		// arrive one after the other.
-		Tween.to(joinLanMatchButton, 3, 1.00f)
+		Tween.to(joinLanMatchButton, MyViewAccessor.POSITION_XY, 1.00f)
 				.ease(Expo.OUT)
 				.delay(0.2f)
 				.target(game.screenWidth * 0.09f, joinLanMatchButton.getY())
@@ -105,7 +106,7 @@ public class TwoPlayersLANSelectTypeMenuScreen implements MyScreen {
 				Assets.textureRegionTitles22Players, new Padding(0.25f, 0.25f));
 		// Starts at y = screenHeight, just above the top, and drops to 0.80 of the height. With
 		// height 0.2 its top edge ends flush with the top of the screen.
-		Tween.to(imageViewTitle, 3, 1.0f)
+		Tween.to(imageViewTitle, MyViewAccessor.POSITION_XY, 1.0f)
 				.ease(Expo.OUT)
 				.target(imageViewTitle.getX(), game.screenHeight * 0.80f)
 				.start(manager);
@@ -117,7 +118,7 @@ public class TwoPlayersLANSelectTypeMenuScreen implements MyScreen {
 		imageViewSubTitle = new MyImageView(imageViewSubTitleBounds, null,
 				Assets.textureRegionTitles2LAN, new Padding(0.25f, 0.25f));
 		// Slides in from the right edge to x = 0 while keeping its y.
-		Tween.to(imageViewSubTitle, 3, 1.0f)
+		Tween.to(imageViewSubTitle, MyViewAccessor.POSITION_XY, 1.0f)
 				.delay(0.0f)
 				.ease(Expo.OUT)
 				.target(game.screenWidth * 0.00f, imageViewSubTitle.getY())
