@@ -1,6 +1,7 @@
 package com.renravex.airhockeymadness.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -420,8 +421,8 @@ public class MalletSettingsMenuScreen implements MyScreen {
     @Override
     public void update(float deltaTime) {
 
-        // check for back button pressed (key codes 4 and 131)
-        if (game.myInput.isKeyActionUp(4) || game.myInput.isKeyActionUp(131)) {
+        // check for back button pressed
+        if (game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(131)) {
             Assets.playSound(Assets.buttonReleasedSound);
             game.setScreen(new SettingsMenuScreen(game, false, true));
         }

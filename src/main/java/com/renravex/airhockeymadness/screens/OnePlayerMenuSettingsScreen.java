@@ -1,6 +1,7 @@
 package com.renravex.airhockeymadness.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -611,8 +612,7 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 	
 	@Override
 	public void update(float deltaTime) {
-		// 4 = back key, 131 = escape key
-		if (game.myInput.isKeyActionUp(4) || game.myInput.isKeyActionUp(131)) { 
+		if (game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(131)) { 
 			Assets.playSound(Assets.buttonReleasedSound);
 			game.setScreen(new GameSelectTypeMenuScreen(game, false, true));
 		}

@@ -1,6 +1,7 @@
 package com.renravex.airhockeymadness.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -517,9 +518,9 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 	
 	@Override
 	public void update(float deltaTime) { 
-		// While neither key 4 nor key 131 reports action-up, the UI state is synced with
+		// While neither Back nor key 131 reports action-up, the UI state is synced with
 		// Bluetooth. Otherwise the same cancel-or-leave logic as the back button runs.
-		if (!game.myInput.isKeyActionUp(4) && !game.myInput.isKeyActionUp(131)) {
+		if (!game.myInput.isKeyActionUp(Input.Keys.BACK) && !game.myInput.isKeyActionUp(131)) {
 			if (game.sOInterface.isBluetoothEnabled()) {
 				//disallow enabling bluetooth
 				buttonEnableBluetooth.setEnabled(false);

@@ -1,6 +1,7 @@
 package com.renravex.airhockeymadness.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -314,7 +315,7 @@ public class TwoPlayersLANCreateServerMenuScreen implements MyScreen {
 		
 		// Takes the same exit path as the on-screen back button: the server is closed before
 		// leaving.
-		if(game.myInput.isKeyActionUp(4) || game.myInput.isKeyActionUp(131)){
+		if(game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(131)){
             disconnect();
             game.setScreen(new TwoPlayersLANSelectTypeMenuScreen(game));
             Assets.playSound(Assets.buttonReleasedSound);

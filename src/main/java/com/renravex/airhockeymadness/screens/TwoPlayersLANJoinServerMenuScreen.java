@@ -1,6 +1,7 @@
 package com.renravex.airhockeymadness.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -428,7 +429,7 @@ public class TwoPlayersLANJoinServerMenuScreen implements MyScreen {
 
         // Either key code leaves the screen the same way as the back button: disconnect, then
         // return to type select.
-        if (game.myInput.isKeyActionUp(4) || game.myInput.isKeyActionUp(131)) {
+        if (game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(131)) {
             disconnect();
             game.setScreen(new TwoPlayersLANSelectTypeMenuScreen(game));
             Assets.playSound(Assets.buttonReleasedSound);
