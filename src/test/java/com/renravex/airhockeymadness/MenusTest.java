@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
@@ -171,6 +172,10 @@ public class MenusTest {
         phone.tap(mallets, "prevMallet");
         assertTrue(Settings.isRandomMalletP1());
         assertNotEquals(0, Settings.getNumMalletP1());
+
+        // A keyboard's Escape leaves the picker as Back does.
+        phone.key(KeyEvent.KEYCODE_ESCAPE);
+        phone.waitForScreen(SettingsMenuScreen.class, 3000);
     }
 
     @Test

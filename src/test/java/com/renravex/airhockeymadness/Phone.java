@@ -191,9 +191,14 @@ public class Phone {
     }
 
     public void back() {
-        glView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        key(KeyEvent.KEYCODE_BACK);
+    }
+
+    /** A press and release of a hardware key, returning once a whole frame has handled it. */
+    public void key(int keyCode) {
+        glView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         run(100);
-        glView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        glView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         run(200);
         nextFrame();
     }

@@ -299,7 +299,7 @@ public class MainMenuScreen implements MyScreen {
     @Override
     public void update(float deltaTime) {
         //handle back button
-        if (game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(131)) {
+        if (game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(Input.Keys.ESCAPE)) {
             // Either key opens the same exit dialog as the immersive back button.
             game.sOInterface.showExitDialog();
             Assets.playSound(Assets.buttonReleasedSound);

@@ -422,7 +422,7 @@ public class MalletSettingsMenuScreen implements MyScreen {
     public void update(float deltaTime) {
 
         // check for back button pressed
-        if (game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(131)) {
+        if (game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(Input.Keys.ESCAPE)) {
             Assets.playSound(Assets.buttonReleasedSound);
             game.setScreen(new SettingsMenuScreen(game, false, true));
         }

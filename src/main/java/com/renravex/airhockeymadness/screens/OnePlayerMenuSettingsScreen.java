@@ -612,7 +612,7 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 	
 	@Override
 	public void update(float deltaTime) {
-		if (game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(131)) { 
+		if (game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(Input.Keys.ESCAPE)) { 
 			Assets.playSound(Assets.buttonReleasedSound);
 			game.setScreen(new GameSelectTypeMenuScreen(game, false, true));
 		}

@@ -504,14 +504,14 @@ public class SettingsMenuScreen implements MyScreen {
     }
 
     /**
-     * Per frame: handles leaving by the BACK key or key code 131, advances the fades and tweens,
+     * Per frame: handles leaving by the BACK or ESCAPE key, advances the fades and tweens,
      * then updates every view in list order.
      */
     @Override
     public void update(float deltaTime) {
 
         // Leaves on key release, not press, so a single press triggers this only once.
-        if (game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(131)) {
+        if (game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(Input.Keys.ESCAPE)) {
             Assets.playSound(Assets.buttonReleasedSound);
             game.setScreen(new MainMenuScreen(game, true, true));
         }

@@ -292,7 +292,7 @@ public class TwoPlayersBluetoothCreateServerMenuScreen implements MyScreen {
 	public void update(float deltaTime) {
 		// Check Back button clicked
 		if (game.myInput.isKeyActionUp(Keys.BACK)
-				|| game.myInput.isKeyActionUp(131)) {
+				|| game.myInput.isKeyActionUp(Keys.ESCAPE)) {
 			game.setScreen(new TwoPlayersBluetoothSelectTypeMenuScreen(game));
 			Assets.playSound(Assets.buttonReleasedSound);
 		} else if(game.sOInterface.isBluetoothEnabled()) {

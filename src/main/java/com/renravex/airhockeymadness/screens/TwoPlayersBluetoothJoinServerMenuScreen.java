@@ -518,9 +518,9 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 	
 	@Override
 	public void update(float deltaTime) { 
-		// While neither Back nor key 131 reports action-up, the UI state is synced with
+		// While neither Back nor Escape reports action-up, the UI state is synced with
 		// Bluetooth. Otherwise the same cancel-or-leave logic as the back button runs.
-		if (!game.myInput.isKeyActionUp(Input.Keys.BACK) && !game.myInput.isKeyActionUp(131)) {
+		if (!game.myInput.isKeyActionUp(Input.Keys.BACK) && !game.myInput.isKeyActionUp(Input.Keys.ESCAPE)) {
 			if (game.sOInterface.isBluetoothEnabled()) {
 				//disallow enabling bluetooth
 				buttonEnableBluetooth.setEnabled(false);

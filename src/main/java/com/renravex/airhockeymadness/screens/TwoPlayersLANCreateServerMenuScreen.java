@@ -315,7 +315,7 @@ public class TwoPlayersLANCreateServerMenuScreen implements MyScreen {
 		
 		// Takes the same exit path as the on-screen back button: the server is closed before
 		// leaving.
-		if(game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(131)){
+		if(game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(Input.Keys.ESCAPE)){
             disconnect();
             game.setScreen(new TwoPlayersLANSelectTypeMenuScreen(game));
             Assets.playSound(Assets.buttonReleasedSound);

@@ -427,9 +427,9 @@ public class TwoPlayersLANJoinServerMenuScreen implements MyScreen {
     @Override
     public void update(float deltaTime) {
 
-        // Either key code leaves the screen the same way as the back button: disconnect, then
+        // Either key leaves the screen the same way as the back button: disconnect, then
         // return to type select.
-        if (game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(131)) {
+        if (game.myInput.isKeyActionUp(Input.Keys.BACK) || game.myInput.isKeyActionUp(Input.Keys.ESCAPE)) {
             disconnect();
             game.setScreen(new TwoPlayersLANSelectTypeMenuScreen(game));
             Assets.playSound(Assets.buttonReleasedSound);
