@@ -197,7 +197,7 @@ public class MainMenuScreen implements MyScreen {
             @Override
             public void released() {
                 //start local two players game on the same device
-                game.setScreen(new PlayGameScreen(game, Constants.Difficulty.EASY, Match.MatchType.TYPE_SCORE, Match.MatchPlayers.HUMAN_VS_HUMAN, 7, -1f));
+                game.setScreen(new PlayGameScreen(game, Constants.Difficulty.EASY, Match.MatchType.TYPE_SCORE, Match.MatchPlayers.HUMAN_VS_HUMAN, Match.SCORE_DEFAULT, -1f));
                 Assets.playSound(Assets.buttonReleasedSound);
             }
         });

@@ -213,7 +213,7 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
                             Constants.Difficulty.VERY_EASY,
                             Match.MatchType.TYPE_SCORE,
                             Match.MatchPlayers.HUMAN_VS_AI,
-                            20,
+                            Match.SCORE_EXTENDED_DEFAULT,
                             -1));
                 }else if (timeModeButton.isActivated()){
                     game.setScreen(new PlayGameScreen(game,
@@ -221,14 +221,14 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
                             Match.MatchType.TYPE_TIME,
                             Match.MatchPlayers.HUMAN_VS_AI,
                             -1,
-                            300));
+                            Match.TIME_EXTENDED_DEFAULT));
                 }else if (scoreTimeModeButton.isActivated()){
                     game.setScreen(new PlayGameScreen(game,
                             Constants.Difficulty.VERY_EASY,
                             Match.MatchType.TYPE_SCORE_TIME,
                             Match.MatchPlayers.HUMAN_VS_AI,
-                            20,
-                            300));
+                            Match.SCORE_EXTENDED_DEFAULT,
+                            Match.TIME_EXTENDED_DEFAULT));
 
                 }
 
@@ -250,7 +250,7 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
                             Constants.Difficulty.EASY,
                             Match.MatchType.TYPE_SCORE,
                             Match.MatchPlayers.HUMAN_VS_AI,
-                            20,
+                            Match.SCORE_EXTENDED_DEFAULT,
                             -1));
                 }else if (timeModeButton.isActivated()){
                     game.setScreen(new PlayGameScreen(game,
@@ -258,14 +258,14 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
                             Match.MatchType.TYPE_TIME,
                             Match.MatchPlayers.HUMAN_VS_AI,
                             -1,
-                            300));
+                            Match.TIME_EXTENDED_DEFAULT));
                 }else if (scoreTimeModeButton.isActivated()){
                     game.setScreen(new PlayGameScreen(game,
                             Constants.Difficulty.EASY,
                             Match.MatchType.TYPE_SCORE_TIME,
                             Match.MatchPlayers.HUMAN_VS_AI,
-                            20,
-                            300));
+                            Match.SCORE_EXTENDED_DEFAULT,
+                            Match.TIME_EXTENDED_DEFAULT));
 
                 }
                 Assets.playSound(Assets.buttonReleasedSound);
@@ -286,7 +286,7 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
                             Constants.Difficulty.NORMAL,
                             Match.MatchType.TYPE_SCORE,
                             Match.MatchPlayers.HUMAN_VS_AI,
-                            20,
+                            Match.SCORE_EXTENDED_DEFAULT,
                             -1));
                 }else if (timeModeButton.isActivated()){
                     game.setScreen(new PlayGameScreen(game,
@@ -294,14 +294,14 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
                             Match.MatchType.TYPE_TIME,
                             Match.MatchPlayers.HUMAN_VS_AI,
                             -1,
-                            300));
+                            Match.TIME_EXTENDED_DEFAULT));
                 }else if (scoreTimeModeButton.isActivated()){
                     game.setScreen(new PlayGameScreen(game,
                             Constants.Difficulty.NORMAL,
                             Match.MatchType.TYPE_SCORE_TIME,
                             Match.MatchPlayers.HUMAN_VS_AI,
-                            20,
-                            300));
+                            Match.SCORE_EXTENDED_DEFAULT,
+                            Match.TIME_EXTENDED_DEFAULT));
 
                 }
                 Assets.playSound(Assets.buttonReleasedSound);
@@ -322,7 +322,7 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
                             Constants.Difficulty.HARD,
                             Match.MatchType.TYPE_SCORE,
                             Match.MatchPlayers.HUMAN_VS_AI,
-                            20,
+                            Match.SCORE_EXTENDED_DEFAULT,
                             -1));
                 }else if (timeModeButton.isActivated()){
                     game.setScreen(new PlayGameScreen(game,
@@ -330,14 +330,14 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
                             Match.MatchType.TYPE_TIME,
                             Match.MatchPlayers.HUMAN_VS_AI,
                             -1,
-                            300));
+                            Match.TIME_EXTENDED_DEFAULT));
                 }else if (scoreTimeModeButton.isActivated()){
                     game.setScreen(new PlayGameScreen(game,
                             Constants.Difficulty.HARD,
                             Match.MatchType.TYPE_SCORE_TIME,
                             Match.MatchPlayers.HUMAN_VS_AI,
-                            20,
-                            300));
+                            Match.SCORE_EXTENDED_DEFAULT,
+                            Match.TIME_EXTENDED_DEFAULT));
 
                 }
                 Assets.playSound(Assets.buttonReleasedSound);
@@ -360,7 +360,7 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
                             Constants.Difficulty.EXTREME,
                             Match.MatchType.TYPE_SCORE,
                             Match.MatchPlayers.HUMAN_VS_AI,
-                            20,
+                            Match.SCORE_EXTENDED_DEFAULT,
                             -1));
                 }else if (timeModeButton.isActivated()){
                     game.setScreen(new PlayGameScreen(game,
@@ -368,14 +368,14 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
                             Match.MatchType.TYPE_TIME,
                             Match.MatchPlayers.HUMAN_VS_AI,
                             -1,
-                            300));
+                            Match.TIME_EXTENDED_DEFAULT));
                 }else{
                     game.setScreen(new PlayGameScreen(game,
                             Constants.Difficulty.EXTREME,
                             Match.MatchType.TYPE_SCORE_TIME,
                             Match.MatchPlayers.HUMAN_VS_AI,
-                            20,
-                            300));
+                            Match.SCORE_EXTENDED_DEFAULT,
+                            Match.TIME_EXTENDED_DEFAULT));
 
                 }
                 Assets.playSound(Assets.buttonReleasedSound);

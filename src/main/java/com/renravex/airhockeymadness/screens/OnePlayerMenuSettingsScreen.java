@@ -11,6 +11,7 @@ import com.renravex.airhockeymadness.AirHockeyMadnessAndroidGame;
 import com.renravex.airhockeymadness.Settings;
 import com.renravex.airhockeymadness.assets.Assets;
 import com.renravex.airhockeymadness.assets.GameAssets;
+import com.renravex.airhockeymadness.model.Match;
 import com.renravex.airhockeymadness.model.Match.MatchPlayers;
 import com.renravex.airhockeymadness.model.Match.MatchType;
 import com.renravex.airhockeymadness.screens.view.MyButton;
@@ -204,15 +205,15 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 				if (scoreModeButton.isActivated()) {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.VERY_EASY, MatchType.TYPE_SCORE, 
-							MatchPlayers.HUMAN_VS_AI, 7, -1));
+							MatchPlayers.HUMAN_VS_AI, Match.SCORE_DEFAULT, -1));
 				} else if (timeModeButton.isActivated()) {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.VERY_EASY, MatchType.TYPE_TIME, 
-							MatchPlayers.HUMAN_VS_AI, -1, 120f));
+							MatchPlayers.HUMAN_VS_AI, -1, Match.TIME_DEFAULT));
 				} else if (scoreTimeModeButton.isActivated()) {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.VERY_EASY, MatchType.TYPE_SCORE_TIME, 
-							MatchPlayers.HUMAN_VS_AI, 7, 120f));
+							MatchPlayers.HUMAN_VS_AI, Match.SCORE_DEFAULT, Match.TIME_DEFAULT));
 				}
 				Assets.playSound(Assets.buttonReleasedSound);
 			}
@@ -228,15 +229,15 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 				if (scoreModeButton.isActivated()) {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.EASY, MatchType.TYPE_SCORE, 
-							MatchPlayers.HUMAN_VS_AI, 7, -1));
+							MatchPlayers.HUMAN_VS_AI, Match.SCORE_DEFAULT, -1));
 				} else if (timeModeButton.isActivated()) {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.EASY, MatchType.TYPE_TIME, 
-							MatchPlayers.HUMAN_VS_AI, -1, 120f));
+							MatchPlayers.HUMAN_VS_AI, -1, Match.TIME_DEFAULT));
 				} else if (scoreTimeModeButton.isActivated()) {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.EASY, MatchType.TYPE_SCORE_TIME, 
-							MatchPlayers.HUMAN_VS_AI, 7, 120f));
+							MatchPlayers.HUMAN_VS_AI, Match.SCORE_DEFAULT, Match.TIME_DEFAULT));
 				}
 				Assets.playSound(Assets.buttonReleasedSound);
 			}
@@ -252,15 +253,15 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 				if (scoreModeButton.isActivated()) {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.NORMAL, MatchType.TYPE_SCORE, 
-							MatchPlayers.HUMAN_VS_AI, 7, -1));
+							MatchPlayers.HUMAN_VS_AI, Match.SCORE_DEFAULT, -1));
 				} else if (timeModeButton.isActivated()) {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.NORMAL, MatchType.TYPE_TIME, 
-							MatchPlayers.HUMAN_VS_AI, -1, 120f));
+							MatchPlayers.HUMAN_VS_AI, -1, Match.TIME_DEFAULT));
 				} else if (scoreTimeModeButton.isActivated()) {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.NORMAL, MatchType.TYPE_SCORE_TIME, 
-							MatchPlayers.HUMAN_VS_AI, 7, 120f));
+							MatchPlayers.HUMAN_VS_AI, Match.SCORE_DEFAULT, Match.TIME_DEFAULT));
 				}
 				Assets.playSound(Assets.buttonReleasedSound);
 			}
@@ -276,15 +277,15 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 				if (scoreModeButton.isActivated()) {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.HARD, MatchType.TYPE_SCORE, 
-							MatchPlayers.HUMAN_VS_AI, 7, -1));
+							MatchPlayers.HUMAN_VS_AI, Match.SCORE_DEFAULT, -1));
 				} else if (timeModeButton.isActivated()) {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.HARD, MatchType.TYPE_TIME, 
-							MatchPlayers.HUMAN_VS_AI, -1, 120f));
+							MatchPlayers.HUMAN_VS_AI, -1, Match.TIME_DEFAULT));
 				} else if (scoreTimeModeButton.isActivated()) {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.HARD, MatchType.TYPE_SCORE_TIME, 
-							MatchPlayers.HUMAN_VS_AI, 7, 120f));
+							MatchPlayers.HUMAN_VS_AI, Match.SCORE_DEFAULT, Match.TIME_DEFAULT));
 				}
 				Assets.playSound(Assets.buttonReleasedSound);
 			}
@@ -300,15 +301,15 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 				if (scoreModeButton.isActivated()) {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.EXTREME, MatchType.TYPE_SCORE, 
-							MatchPlayers.HUMAN_VS_AI, 7, -1));
+							MatchPlayers.HUMAN_VS_AI, Match.SCORE_DEFAULT, -1));
 				} else if (timeModeButton.isActivated()) {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.EXTREME, MatchType.TYPE_TIME, 
-							MatchPlayers.HUMAN_VS_AI, -1, 120f));
+							MatchPlayers.HUMAN_VS_AI, -1, Match.TIME_DEFAULT));
 				} else {
 					
 					game.setScreen(new PlayGameScreen(game, Difficulty.EXTREME, MatchType.TYPE_SCORE_TIME, 
-							MatchPlayers.HUMAN_VS_AI, 7, 120f));
+							MatchPlayers.HUMAN_VS_AI, Match.SCORE_DEFAULT, Match.TIME_DEFAULT));
 				}
 				Assets.playSound(Assets.buttonReleasedSound);
 			}

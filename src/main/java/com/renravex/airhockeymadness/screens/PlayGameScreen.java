@@ -185,8 +185,8 @@ public class PlayGameScreen implements MyScreen {
 			Difficulty rDifficulty = Difficulty.VERY_EASY;
 
 			Match.MatchType rMatchType = Match.MatchType.TYPE_SCORE;
-			int rMaxScore = 7;
-			int rMaxTime = 120;
+			int rMaxScore = Match.SCORE_DEFAULT;
+			int rMaxTime = Match.TIME_DEFAULT;
 
 			// true picks the classic limits (7 goals, 120 s), false the extended ones (20 goals,
 			// 300 s). A value of -1 marks the limit a match type does not use.
@@ -198,45 +198,45 @@ public class PlayGameScreen implements MyScreen {
 			if (gameType == true) {
 				if (matchType == 0) {
 					rMatchType = Match.MatchType.TYPE_SCORE;
-					rMaxScore = 7;
+					rMaxScore = Match.SCORE_DEFAULT;
 					rMaxTime = -1;
 					difficultyArray = Settings.getScoreUnlocked();
 
 				} else if (matchType == 1) {
 					rMatchType = Match.MatchType.TYPE_TIME;
 					rMaxScore = -1;
-					rMaxTime = 120;
+					rMaxTime = Match.TIME_DEFAULT;
 					difficultyArray = Settings.getTimeUnlocked();
 				} else if (matchType == 2) {
 					rMatchType = Match.MatchType.TYPE_SCORE_TIME;
-					rMaxScore = 7;
-					rMaxTime = 120;
+					rMaxScore = Match.SCORE_DEFAULT;
+					rMaxTime = Match.TIME_DEFAULT;
 					difficultyArray = Settings.getScoreTimeUnlocked();
 				} else {
 					rMatchType = Match.MatchType.TYPE_SCORE;
-					rMaxScore = 7;
+					rMaxScore = Match.SCORE_DEFAULT;
 					rMaxTime = -1;
 					difficultyArray = Settings.getScoreUnlocked();
 				}
 			} else {
 				if (matchType == 0) {
 					rMatchType = Match.MatchType.TYPE_SCORE;
-					rMaxScore = 20;
+					rMaxScore = Match.SCORE_EXTENDED_DEFAULT;
 					rMaxTime = -1;
 					difficultyArray = Settings.getScoreExtendedUnlocked();
 				} else if (matchType == 1) {
 					rMatchType = Match.MatchType.TYPE_TIME;
 					rMaxScore = -1;
-					rMaxTime = 300;
+					rMaxTime = Match.TIME_EXTENDED_DEFAULT;
 					difficultyArray = Settings.getTimeExtendedUnlocked();
 				} else if (matchType == 2) {
 					rMatchType = Match.MatchType.TYPE_SCORE_TIME;
-					rMaxScore = 20;
-					rMaxTime = 300;
+					rMaxScore = Match.SCORE_EXTENDED_DEFAULT;
+					rMaxTime = Match.TIME_EXTENDED_DEFAULT;
 					difficultyArray = Settings.getScoreTimeExtendedUnlocked();
 				} else {
 					rMatchType = Match.MatchType.TYPE_SCORE;
-					rMaxScore = 20;
+					rMaxScore = Match.SCORE_EXTENDED_DEFAULT;
 					rMaxTime = -1;
 					difficultyArray = Settings.getScoreExtendedUnlocked();
 				}
@@ -698,8 +698,8 @@ public class PlayGameScreen implements MyScreen {
 					} else {
 						// The settings screen to return to is chosen by the limit values: 7 goals
 						// or 120 s means the classic screen, 20 or 300 the extended one.
-						if (world.match.maxScore == 7
-								|| world.match.maxTime == 120) {
+						if (world.match.maxScore == Match.SCORE_DEFAULT
+								|| world.match.maxTime == Match.TIME_DEFAULT) {
 							OnePlayerMenuSettingsScreen screen = new OnePlayerMenuSettingsScreen(
 									game, true, true);
 							game.setScreen(screen);
@@ -719,8 +719,8 @@ public class PlayGameScreen implements MyScreen {
 							}
 
 							screen.refreshDifficultyButtons(false);
-						} else if (world.match.maxScore == 20
-								|| world.match.maxTime == 300) {
+						} else if (world.match.maxScore == Match.SCORE_EXTENDED_DEFAULT
+								|| world.match.maxTime == Match.TIME_EXTENDED_DEFAULT) {
 							OnePlayerExtendedMenuSettingsScreen screen = new OnePlayerExtendedMenuSettingsScreen(
 									game, true, true);
 							game.setScreen(screen);
@@ -742,12 +742,12 @@ public class PlayGameScreen implements MyScreen {
 					}
 				} else if (world.match.matchPlayers == Match.MatchPlayers.HUMAN_VS_HUMAN) {
 					if (world.match.modePlay == Match.ModePlay.SINGLE_DEVICE) {
-						if (world.match.maxScore == 7
-								|| world.match.maxTime == 120) {
+						if (world.match.maxScore == Match.SCORE_DEFAULT
+								|| world.match.maxTime == Match.TIME_DEFAULT) {
 						
 							game.setScreen(new MainMenuScreen(game, true, true));
-						} else if (world.match.maxScore == 20
-								|| world.match.maxTime == 300) {
+						} else if (world.match.maxScore == Match.SCORE_EXTENDED_DEFAULT
+								|| world.match.maxTime == Match.TIME_EXTENDED_DEFAULT) {
 							game.setScreen(new MainMenuScreen(game, true, true));
 						}
 					} else if (world.match.modePlay == Match.ModePlay.LAN_SERVER
@@ -801,7 +801,7 @@ public class PlayGameScreen implements MyScreen {
 						// Returns to the classic settings screen unless its score-and-time EXTREME
 						// is already unlocked, in which case the extended one is shown.
 						// Difficulty.EXTREME.value indexes the unlock arrays.
-						if ((world.match.maxScore == 7 || world.match.maxTime == 120)
+						if ((world.match.maxScore == Match.SCORE_DEFAULT || world.match.maxTime == Match.TIME_DEFAULT)
 								&& !Settings.getScoreTimeUnlocked()[Difficulty.EXTREME.value]) {
 							OnePlayerMenuSettingsScreen screen = new OnePlayerMenuSettingsScreen(
 									game, true, true);
@@ -827,7 +827,7 @@ public class PlayGameScreen implements MyScreen {
 							}
 
 							screen.refreshDifficultyButtons(false);
-						} else if ((world.match.maxScore == 20 || world.match.maxTime == 300)
+						} else if ((world.match.maxScore == Match.SCORE_EXTENDED_DEFAULT || world.match.maxTime == Match.TIME_EXTENDED_DEFAULT)
 								|| Settings.getScoreTimeUnlocked()[Difficulty.EXTREME.value]) {
 							OnePlayerExtendedMenuSettingsScreen screen = new OnePlayerExtendedMenuSettingsScreen(
 									game, true, true);
@@ -1045,23 +1045,23 @@ public class PlayGameScreen implements MyScreen {
 
 						// Wins are recorded only for the exact classic (7 / 120) or extended (20 /
 						// 300) limits. TYPE_SCORE_TIME needs both values to match.
-						if (world.match.maxScore == 7) {
+						if (world.match.maxScore == Match.SCORE_DEFAULT) {
 							Settings.winScore(game, world.difficulty);
-						} else if (world.match.maxScore == 20) {
+						} else if (world.match.maxScore == Match.SCORE_EXTENDED_DEFAULT) {
 							Settings.winScoreExtended(game, world.difficulty);
 						}
 					} else if (world.match.matchType == Match.MatchType.TYPE_TIME) {
-						if (world.match.maxTime == 120) {
+						if (world.match.maxTime == Match.TIME_DEFAULT) {
 							Settings.winTime(game, world.difficulty);
-						} else if (world.match.maxTime == 300) {
+						} else if (world.match.maxTime == Match.TIME_EXTENDED_DEFAULT) {
 							Settings.winTimeExtended(game, world.difficulty);
 						}
 					} else if (world.match.matchType == Match.MatchType.TYPE_SCORE_TIME) {
-						if (world.match.maxScore == 7
-								&& world.match.maxTime == 120) {
+						if (world.match.maxScore == Match.SCORE_DEFAULT
+								&& world.match.maxTime == Match.TIME_DEFAULT) {
 							Settings.winScoreTime(game, world.difficulty);
-						} else if (world.match.maxScore == 20
-								&& world.match.maxTime == 300) {
+						} else if (world.match.maxScore == Match.SCORE_EXTENDED_DEFAULT
+								&& world.match.maxTime == Match.TIME_EXTENDED_DEFAULT) {
 							Settings.winScoreTimeExtended(game, world.difficulty);
 						}
 					}
@@ -1267,10 +1267,10 @@ public class PlayGameScreen implements MyScreen {
 					.setContentUnpressedTextureRegion(Assets.textureRegionTitles22Players);
 		}
 
-		if (world.match.maxScore == 7 || world.match.maxTime == 120) {
+		if (world.match.maxScore == Match.SCORE_DEFAULT || world.match.maxTime == Match.TIME_DEFAULT) {
 			gameTypeImageView
 					.setContentUnpressedTextureRegion(Assets.textureRegionTitles2Classic);
-		} else if (world.match.maxScore == 20 || world.match.maxTime == 300) {
+		} else if (world.match.maxScore == Match.SCORE_EXTENDED_DEFAULT || world.match.maxTime == Match.TIME_EXTENDED_DEFAULT) {
 			gameTypeImageView
 					.setContentUnpressedTextureRegion(Assets.textureRegionTitles2Extended);
 		}

@@ -646,7 +646,7 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 					//start game as client
 	    			Assets.playSound(Assets.resumeGameSound);
 	    			// The match is built on the render thread, where the GL context is current.
-	    			Gdx.app.postRunnable(() -> game.setScreen(new PlayGameScreen(game, Constants.Difficulty.VERY_EASY, Match.MatchType.TYPE_SCORE, Match.MatchPlayers.HUMAN_VS_HUMAN, 7, -1, Match.ModePlay.BLUETOOTH_CLIENT, sInfo, cInfo, socket)));
+	    			Gdx.app.postRunnable(() -> game.setScreen(new PlayGameScreen(game, Constants.Difficulty.VERY_EASY, Match.MatchType.TYPE_SCORE, Match.MatchPlayers.HUMAN_VS_HUMAN, Match.SCORE_DEFAULT, -1, Match.ModePlay.BLUETOOTH_CLIENT, sInfo, cInfo, socket)));
 				}
 				myListView.setEnabled(true);
 			}

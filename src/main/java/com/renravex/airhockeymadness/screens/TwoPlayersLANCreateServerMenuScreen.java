@@ -338,7 +338,7 @@ public class TwoPlayersLANCreateServerMenuScreen implements MyScreen {
 			disconnect();
 			
 			Assets.playSound(Assets.resumeGameSound);
-			game.setScreen(new PlayGameScreen(game, Constants.Difficulty.VERY_EASY, Match.MatchType.TYPE_SCORE, Match.MatchPlayers.HUMAN_VS_HUMAN, 7, -1.0f, Match.ModePlay.LAN_SERVER, sInfo, cInfo, null));
+			game.setScreen(new PlayGameScreen(game, Constants.Difficulty.VERY_EASY, Match.MatchType.TYPE_SCORE, Match.MatchPlayers.HUMAN_VS_HUMAN, Match.SCORE_DEFAULT, -1.0f, Match.ModePlay.LAN_SERVER, sInfo, cInfo, null));
 		}
 		
 		

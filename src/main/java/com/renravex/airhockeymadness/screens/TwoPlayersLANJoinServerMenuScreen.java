@@ -472,7 +472,7 @@ public class TwoPlayersLANJoinServerMenuScreen implements MyScreen {
                     Constants.Difficulty.VERY_EASY,
                     Match.MatchType.TYPE_SCORE,
                     Match.MatchPlayers.HUMAN_VS_HUMAN,
-                    7, -1f, Match.ModePlay.LAN_CLIENT, sInfo, cInfo, null));
+                    Match.SCORE_DEFAULT, -1f, Match.ModePlay.LAN_CLIENT, sInfo, cInfo, null));
         }
 
         // Tweens advance after the navigation checks. They run even on a frame where setScreen()
