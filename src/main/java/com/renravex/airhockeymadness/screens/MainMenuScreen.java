@@ -79,39 +79,39 @@ public class MainMenuScreen implements MyScreen {
         // The two-player row shares the 0.82 screen-width span of "1 Player" with two square
         // buttons whose side is 0.11 of screen height. On 1080x1920 each side is 211.2, and this
         // button is 885.6 - 422.4 = 463.2 wide.
-        Rectangle bounds1 = new Rectangle(-0.82f * game.screenWidth - 0.11f * game.screenHeight - 0.11f * game.screenHeight, 0.38f * game.screenHeight, 0.82f * game.screenWidth - 0.11f * game.screenHeight - 0.11f * game.screenHeight, 0.11f * game.screenHeight);
-        twoPlayersButton = new MyButton(bounds1, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, "2 Players", new Padding(0.125f, 0.125f));
+        Rectangle twoPlayersBounds = new Rectangle(-0.82f * game.screenWidth - 0.11f * game.screenHeight - 0.11f * game.screenHeight, 0.38f * game.screenHeight, 0.82f * game.screenWidth - 0.11f * game.screenHeight - 0.11f * game.screenHeight, 0.11f * game.screenHeight);
+        twoPlayersButton = new MyButton(twoPlayersBounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, "2 Players", new Padding(0.125f, 0.125f));
 
-        // Reads twoPlayersButton's start x, so bounds1 must be built first. This square button
+        // Reads twoPlayersButton's start x, so twoPlayersButton must be built first. This square button
         // starts one side length further left, so the pair slides in together.
-        Rectangle bounds2 = new Rectangle(twoPlayersButton.getX() - 0.11f * game.screenHeight, 0.38f * game.screenHeight, 0.11f * game.screenHeight, 0.11f * game.screenHeight);
-        twoPlayersBluetoothButton = new MyButton(bounds2, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.textureRegionBluetooth, Assets.textureRegionBluetooth, Assets.textureRegionBluetooth, Assets.textureRegionBluetooth, new Padding(0.25f, 0.25f));
+        Rectangle twoPlayersBluetoothBounds = new Rectangle(twoPlayersButton.getX() - 0.11f * game.screenHeight, 0.38f * game.screenHeight, 0.11f * game.screenHeight, 0.11f * game.screenHeight);
+        twoPlayersBluetoothButton = new MyButton(twoPlayersBluetoothBounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.textureRegionBluetooth, Assets.textureRegionBluetooth, Assets.textureRegionBluetooth, Assets.textureRegionBluetooth, new Padding(0.25f, 0.25f));
 
-        Rectangle bounds3 = new Rectangle(game.screenWidth, 0.38f * game.screenHeight, 0.11f * game.screenHeight, 0.11f * game.screenHeight);
-        twoPlayersLanButton = new MyButton(bounds3, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.textureRegionWifi, Assets.textureRegionWifi, Assets.textureRegionWifi, Assets.textureRegionWifi, new Padding(0.25f, 0.25f));
+        Rectangle twoPlayersLanBounds = new Rectangle(game.screenWidth, 0.38f * game.screenHeight, 0.11f * game.screenHeight, 0.11f * game.screenHeight);
+        twoPlayersLanButton = new MyButton(twoPlayersLanBounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.textureRegionWifi, Assets.textureRegionWifi, Assets.textureRegionWifi, Assets.textureRegionWifi, new Padding(0.25f, 0.25f));
 
-        Rectangle bounds4 = new Rectangle(game.screenWidth, 0.25f * game.screenHeight, 0.82f * game.screenWidth, 0.11f * game.screenHeight);
-        settingsButton = new MyButton(bounds4, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, "Settings", new Padding(0.25f, 0.25f));
+        Rectangle settingsBounds = new Rectangle(game.screenWidth, 0.25f * game.screenHeight, 0.82f * game.screenWidth, 0.11f * game.screenHeight);
+        settingsButton = new MyButton(settingsBounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, "Settings", new Padding(0.25f, 0.25f));
 
         // Bottom-row widths are fractions of settingsButton's width, so settingsButton must be
         // created before these. Connect takes 0.5 of it, the menu button 0.25 and this one 0.25,
         // which fills the same 0.82 of screen width.
-        Rectangle bounds5 = new Rectangle(game.screenWidth + settingsButton.getWidth() * 0.25f * 2f, 0.12f * game.screenHeight, settingsButton.getWidth() * 0.25f, 0.11f * game.screenHeight);
-        moreButton = new MyButton(bounds5, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, "More", new Padding(0.25f, 0.25f));
+        Rectangle moreBounds = new Rectangle(game.screenWidth + settingsButton.getWidth() * 0.25f * 2f, 0.12f * game.screenHeight, settingsButton.getWidth() * 0.25f, 0.11f * game.screenHeight);
+        moreButton = new MyButton(moreBounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, "More", new Padding(0.25f, 0.25f));
 
-        Rectangle bounds6 = new Rectangle(-settingsButton.getWidth() * 0.5f, 0.12f * game.screenHeight, settingsButton.getWidth() * 0.5f, 0.11f * game.screenHeight);
-        gPGConnectButton = new MyToggleButton(bounds6, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressedInverted, Assets.textureRegionGooglePlayGames, Assets.textureRegionGooglePlayGames, Assets.textureRegionGooglePlayGames, Assets.textureRegionGooglePlayGames, Assets.textureRegionGooglePlayGames, new Padding(0.3f, 0.3f));
+        Rectangle gPGConnectBounds = new Rectangle(-settingsButton.getWidth() * 0.5f, 0.12f * game.screenHeight, settingsButton.getWidth() * 0.5f, 0.11f * game.screenHeight);
+        gPGConnectButton = new MyToggleButton(gPGConnectBounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressedInverted, Assets.textureRegionGooglePlayGames, Assets.textureRegionGooglePlayGames, Assets.textureRegionGooglePlayGames, Assets.textureRegionGooglePlayGames, Assets.textureRegionGooglePlayGames, new Padding(0.3f, 0.3f));
 
-        Rectangle bounds7 = new Rectangle(game.screenWidth + settingsButton.getWidth() * 0.25f, 0.12f * game.screenHeight, settingsButton.getWidth() * 0.25f, 0.11f * game.screenHeight);
-        gPGMenuButton = new MyButton(bounds7, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.textureRegionGooglePlayGamesList, Assets.textureRegionGooglePlayGamesList, Assets.textureRegionGooglePlayGamesList, Assets.textureRegionGooglePlayGamesList, new Padding(0.25f, 0.25f));
+        Rectangle gPGMenuBounds = new Rectangle(game.screenWidth + settingsButton.getWidth() * 0.25f, 0.12f * game.screenHeight, settingsButton.getWidth() * 0.25f, 0.11f * game.screenHeight);
+        gPGMenuButton = new MyButton(gPGMenuBounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.textureRegionGooglePlayGamesList, Assets.textureRegionGooglePlayGamesList, Assets.textureRegionGooglePlayGamesList, Assets.textureRegionGooglePlayGamesList, new Padding(0.25f, 0.25f));
 
-        Rectangle bounds8 = new Rectangle(0f * game.screenWidth, 0f * game.screenHeight, 1f * game.screenWidth, 1f * game.screenHeight);
-        imageViewBackground = new MyImageView(bounds8, GameAssets.getStadiumNoRandom(), null, null);
+        Rectangle backgroundBounds = new Rectangle(0f * game.screenWidth, 0f * game.screenHeight, 1f * game.screenWidth, 1f * game.screenHeight);
+        imageViewBackground = new MyImageView(backgroundBounds, GameAssets.getStadiumNoRandom(), null, null);
 
         // Starts at 1.6 of screen height, fully above the visible area, and drops to 0.5 of screen
         // height.
-        Rectangle bounds9 = new Rectangle(0f * game.screenWidth, 1f * game.screenHeight + 0.6f * game.screenHeight, 1f * game.screenWidth, 0.6f * game.screenHeight);
-        imageViewMainTitle = new MyImageView(bounds9, Assets.textureRegionTitles1MainTitle, null, null);
+        Rectangle mainTitleBounds = new Rectangle(0f * game.screenWidth, 1f * game.screenHeight + 0.6f * game.screenHeight, 1f * game.screenWidth, 0.6f * game.screenHeight);
+        imageViewMainTitle = new MyImageView(mainTitleBounds, Assets.textureRegionTitles1MainTitle, null, null);
 
         //views
 
@@ -131,9 +131,9 @@ public class MainMenuScreen implements MyScreen {
         views.add(gPGConnectButton);
 
         //back button, only shown in immersive mode
-        Rectangle bounds10 = new Rectangle(0.09f * game.screenWidth, -0.1f * game.screenHeight, 0.205f * game.screenWidth, 0.1f * game.screenHeight);
+        Rectangle backBounds = new Rectangle(0.09f * game.screenWidth, -0.1f * game.screenHeight, 0.205f * game.screenWidth, 0.1f * game.screenHeight);
         if (game.useImmersiveMode) {
-            backButton = new MyButton(bounds10, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.textureRegionMenuButtonsContentExit, Assets.textureRegionMenuButtonsContentExit, Assets.textureRegionMenuButtonsContentExit, Assets.textureRegionMenuButtonsContentExit, new Padding(0.15f, 0.15f));
+            backButton = new MyButton(backBounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.textureRegionMenuButtonsContentExit, Assets.textureRegionMenuButtonsContentExit, Assets.textureRegionMenuButtonsContentExit, Assets.textureRegionMenuButtonsContentExit, new Padding(0.15f, 0.15f));
 
             backButton.setOnClickListener(new OnClickListener() {
                 @Override

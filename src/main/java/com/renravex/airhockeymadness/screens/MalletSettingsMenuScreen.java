@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector3;
 import com.renravex.airhockeymadness.AirHockeyMadnessAndroidGame;
 import com.renravex.airhockeymadness.Settings;
 import com.renravex.airhockeymadness.assets.Assets;
@@ -66,7 +65,6 @@ public class MalletSettingsMenuScreen implements MyScreen {
     private ArrayList<MyView> views;
     private TweenManager manager;
 
-    Vector3 touchPoint;
 
     public MalletSettingsMenuScreen(AirHockeyMadnessAndroidGame game, boolean startTitleAnimation, boolean startContentAnimation) {
         this.game = game;
@@ -90,42 +88,42 @@ public class MalletSettingsMenuScreen implements MyScreen {
         views = new ArrayList<MyView>();
         manager = new TweenManager();
 
-        Rectangle bounds1 = new Rectangle(0.08f* game.screenWidth,  0.84f* game.screenHeight, 0.84f* game.screenWidth , 0.14f* game.screenHeight);
-        imageViewTitle = new MyImageView(bounds1, null, Assets.textureRegionTitles2Options, new Padding(0.25f, 0.25f));
+        Rectangle titleBounds = new Rectangle(0.08f* game.screenWidth,  0.84f* game.screenHeight, 0.84f* game.screenWidth , 0.14f* game.screenHeight);
+        imageViewTitle = new MyImageView(titleBounds, null, Assets.textureRegionTitles2Options, new Padding(0.25f, 0.25f));
 
         // This starts with its right edge at x = 0, just off the left side. startScreenAnimation
         // slides it to 0.04 of the width.
-        Rectangle bounds2 = new Rectangle(-(0.44f* game.screenWidth),  0.67f* game.screenHeight, 0.44f* game.screenWidth , 0.15f* game.screenHeight);
-        p1ToggleButton = new MyToggleButton(bounds2, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressedInverted, Assets.textureRegionTitles21Player, Assets.textureRegionTitles21Player, Assets.textureRegionTitles21Player, Assets.textureRegionTitles21Player, Assets.textureRegionTitles21Player, new Padding(0.5f, 0.3f));
+        Rectangle p1ToggleBounds = new Rectangle(-(0.44f* game.screenWidth),  0.67f* game.screenHeight, 0.44f* game.screenWidth , 0.15f* game.screenHeight);
+        p1ToggleButton = new MyToggleButton(p1ToggleBounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressedInverted, Assets.textureRegionTitles21Player, Assets.textureRegionTitles21Player, Assets.textureRegionTitles21Player, Assets.textureRegionTitles21Player, Assets.textureRegionTitles21Player, new Padding(0.5f, 0.3f));
         // This is built from p1ToggleButton's bounds, so it must come after that button exists. It
         // is half the button's width and 0.8 of its height. Its y is the button's y minus 0.4 of
         // the height, so the image is split evenly across the button's bottom edge. For example,
         // with a button at y 536 and height 120, the image spans y 488 to 584.
-        Rectangle bounds3 = new Rectangle(-p1ToggleButton.getWidth()*0.5f,  p1ToggleButton.getY()-p1ToggleButton.getHeight()*0.4f, p1ToggleButton.getWidth()*0.5f , p1ToggleButton.getHeight()*0.8f);
-        imageViewMalletP1 = new MyImageView(bounds3, null, GameAssets.getMalletP1NoRandom(), new Padding(0f, 0f));
+        Rectangle malletP1Bounds = new Rectangle(-p1ToggleButton.getWidth()*0.5f,  p1ToggleButton.getY()-p1ToggleButton.getHeight()*0.4f, p1ToggleButton.getWidth()*0.5f , p1ToggleButton.getHeight()*0.8f);
+        imageViewMalletP1 = new MyImageView(malletP1Bounds, null, GameAssets.getMalletP1NoRandom(), new Padding(0f, 0f));
 
         // This starts at x = screenWidth, just off the right side, and slides in to 0.52 of the
         // width.
-        Rectangle bounds4 = new Rectangle(game.screenWidth,  0.67f* game.screenHeight, 0.44f* game.screenWidth , 0.15f* game.screenHeight);
-        p2ToggleButton = new MyToggleButton(bounds4, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressedInverted, Assets.textureRegionTitles22Players, Assets.textureRegionTitles22Players, Assets.textureRegionTitles22Players, Assets.textureRegionTitles22Players, Assets.textureRegionTitles22Players, new Padding(0.5f, 0.3f));
-        Rectangle bounds5 = new Rectangle(game.screenWidth,  p2ToggleButton.getY()-p2ToggleButton.getHeight()*0.4f, p2ToggleButton.getWidth()*0.5f , p2ToggleButton.getHeight()*0.8f);
-        imageViewMalletP2 = new MyImageView(bounds5, null, GameAssets.getMalletP2NoRandom(), new Padding(0f, 0f));
+        Rectangle p2ToggleBounds = new Rectangle(game.screenWidth,  0.67f* game.screenHeight, 0.44f* game.screenWidth , 0.15f* game.screenHeight);
+        p2ToggleButton = new MyToggleButton(p2ToggleBounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressedInverted, Assets.textureRegionTitles22Players, Assets.textureRegionTitles22Players, Assets.textureRegionTitles22Players, Assets.textureRegionTitles22Players, Assets.textureRegionTitles22Players, new Padding(0.5f, 0.3f));
+        Rectangle malletP2Bounds = new Rectangle(game.screenWidth,  p2ToggleButton.getY()-p2ToggleButton.getHeight()*0.4f, p2ToggleButton.getWidth()*0.5f , p2ToggleButton.getHeight()*0.8f);
+        imageViewMalletP2 = new MyImageView(malletP2Bounds, null, GameAssets.getMalletP2NoRandom(), new Padding(0f, 0f));
 
-        Rectangle bounds6 = new Rectangle(-(0.25f* game.screenWidth),  0.18f* game.screenHeight, 0.25f* game.screenWidth , 0.4f* game.screenHeight);
-        prevMallet = new MyButton(bounds6, null, Assets.textureRegionBackgroundFadeWhite, null, null, Assets.textureRegionPowerupGravityBallLeft, Assets.textureRegionPowerupGravityBallLeft, null, Assets.textureRegionPowerupGravityBallLeft, new Padding(0f, 0f));
-        Rectangle bounds7 = new Rectangle(1f* game.screenWidth,  0.18f* game.screenHeight, 0.25f* game.screenWidth , 0.4f* game.screenHeight);
-        nextMallet = new MyButton(bounds7, null, Assets.textureRegionBackgroundFadeWhite, null, null, Assets.textureRegionPowerupGravityBallRight, Assets.textureRegionPowerupGravityBallRight, null, Assets.textureRegionPowerupGravityBallRight, new Padding(0f, 0f));
+        Rectangle prevMalletBounds = new Rectangle(-(0.25f* game.screenWidth),  0.18f* game.screenHeight, 0.25f* game.screenWidth , 0.4f* game.screenHeight);
+        prevMallet = new MyButton(prevMalletBounds, null, Assets.textureRegionBackgroundFadeWhite, null, null, Assets.textureRegionPowerupGravityBallLeft, Assets.textureRegionPowerupGravityBallLeft, null, Assets.textureRegionPowerupGravityBallLeft, new Padding(0f, 0f));
+        Rectangle nextMalletBounds = new Rectangle(1f* game.screenWidth,  0.18f* game.screenHeight, 0.25f* game.screenWidth , 0.4f* game.screenHeight);
+        nextMallet = new MyButton(nextMalletBounds, null, Assets.textureRegionBackgroundFadeWhite, null, null, Assets.textureRegionPowerupGravityBallRight, Assets.textureRegionPowerupGravityBallRight, null, Assets.textureRegionPowerupGravityBallRight, new Padding(0f, 0f));
 
-        Rectangle bounds8 = new Rectangle(-(0.5f* game.screenWidth),  0.18f* game.screenHeight, 0.5f* game.screenWidth , 0.4f* game.screenHeight);
-        imageViewPreviewMallet = new MyImageView(bounds8, null, (playerSelected == Constants.Team.P1)? GameAssets.getMalletP1NoRandom(): GameAssets.getMalletP2NoRandom(), new Padding(0f, 0f));
+        Rectangle previewMalletBounds = new Rectangle(-(0.5f* game.screenWidth),  0.18f* game.screenHeight, 0.5f* game.screenWidth , 0.4f* game.screenHeight);
+        imageViewPreviewMallet = new MyImageView(previewMalletBounds, null, (playerSelected == Constants.Team.P1)? GameAssets.getMalletP1NoRandom(): GameAssets.getMalletP2NoRandom(), new Padding(0f, 0f));
 
         // This is a full-width strip that starts one screen width to the right and slides in to x
         // = 0.
-        Rectangle bounds9 = new Rectangle(1f* game.screenWidth,  0.18f* game.screenHeight, 1f* game.screenWidth , 0.4f* game.screenHeight);
-        imageViewBackgroundPreviewMallet = new MyImageView(bounds9, Assets.textureRegionBackgroundFadeBlack, null, new Padding(0f, 0f));
+        Rectangle previewBackgroundBounds = new Rectangle(1f* game.screenWidth,  0.18f* game.screenHeight, 1f* game.screenWidth , 0.4f* game.screenHeight);
+        imageViewBackgroundPreviewMallet = new MyImageView(previewBackgroundBounds, Assets.textureRegionBackgroundFadeBlack, null, new Padding(0f, 0f));
 
-        Rectangle bounds10 = new Rectangle(0f* game.screenWidth,  0f* game.screenHeight, 1f* game.screenWidth , 1f* game.screenHeight);
-        imageViewStadium = new MyImageView(bounds10, GameAssets.getStadiumNoRandom(), null, new Padding(0f, 0f));
+        Rectangle stadiumBounds = new Rectangle(0f* game.screenWidth,  0f* game.screenHeight, 1f* game.screenWidth , 1f* game.screenHeight);
+        imageViewStadium = new MyImageView(stadiumBounds, GameAssets.getStadiumNoRandom(), null, new Padding(0f, 0f));
 
         // List order is draw order. The stadium must come first because it fills the whole screen.
         // The strip behind the preview comes next, so everything added after it is drawn on top.
@@ -141,13 +139,13 @@ public class MalletSettingsMenuScreen implements MyScreen {
         views.add(nextMallet);
         views.add(imageViewPreviewMallet);
 
-        Rectangle bounds19 = new Rectangle(0.09f* game.screenWidth,  0.0f* game.screenHeight, 0.205f* game.screenWidth , 0.1f* game.screenHeight);
+        Rectangle backBounds = new Rectangle(0.09f* game.screenWidth,  0.0f* game.screenHeight, 0.205f* game.screenWidth , 0.1f* game.screenHeight);
         // The back button exists only in immersive mode. Otherwise it stays null and is never
         // added to views. In both modes, the key check in update also returns to the settings
         // menu.
         if(game.useImmersiveMode)
         {
-            backButton = new MyButton(bounds19, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.textureRegionPowerupGravityBallLeft, Assets.textureRegionPowerupGravityBallLeft,Assets.textureRegionPowerupGravityBallLeft, Assets.textureRegionPowerupGravityBallLeft, new Padding(0.25f, 0.25f));
+            backButton = new MyButton(backBounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed, Assets.textureRegionPowerupGravityBallLeft, Assets.textureRegionPowerupGravityBallLeft,Assets.textureRegionPowerupGravityBallLeft, Assets.textureRegionPowerupGravityBallLeft, new Padding(0.25f, 0.25f));
             backButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void pressed() {

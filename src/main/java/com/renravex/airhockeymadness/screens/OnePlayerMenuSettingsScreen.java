@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector3;
 import com.renravex.airhockeymadness.AirHockeyMadnessAndroidGame;
 import com.renravex.airhockeymadness.Settings;
 import com.renravex.airhockeymadness.assets.Assets;
@@ -41,7 +40,6 @@ public class OnePlayerMenuSettingsScreen implements MyScreen {
 	OrthographicCamera guiCam;
 	SpriteBatch batcher;
 	
-	Vector3 touchPoint;
 	private MyButton backButton;
 	public MyButton veryEasyButton, easyButton, mediumButton, hardButton, extremeButton;
 	public MyToggleButton scoreModeButton, timeModeButton, scoreTimeModeButton;

@@ -91,75 +91,75 @@ public class TwoPlayersBluetoothCreateServerMenuScreen implements MyScreen {
 		manager = new TweenManager();
 		
 		// Static items
-		Rectangle R = new Rectangle(0 * game.screenWidth,
+		Rectangle bounds = new Rectangle(0 * game.screenWidth,
 				0.8f * game.screenHeight,
 				1 * game.screenWidth,
 				0.2f * game.screenHeight);
-		imageViewTitle = new MyImageView(R, null, Assets.textureRegionTitles22Players, new Padding(0.25f, 0.25f));
+		imageViewTitle = new MyImageView(bounds, null, Assets.textureRegionTitles22Players, new Padding(0.25f, 0.25f));
 		
-		R = new Rectangle(0 * game.screenWidth,
+		bounds = new Rectangle(0 * game.screenWidth,
 				0.66f * game.screenHeight,
 				1 * game.screenWidth,
 				0.2f * game.screenHeight);
-		imageViewSubTitle = new MyImageView(R, null, Assets.textureRegionTitles2Bluetooth, new Padding(0.25f, 0.25f));
+		imageViewSubTitle = new MyImageView(bounds, null, Assets.textureRegionTitles2Bluetooth, new Padding(0.25f, 0.25f));
 		
-		R = new Rectangle(0 * game.screenWidth,
+		bounds = new Rectangle(0 * game.screenWidth,
 				0 * game.screenHeight,
 				1 * game.screenWidth,
 				1f * game.screenHeight);
-		imageViewBackground = new MyImageView(R, GameAssets.getStadiumNoRandom(), null, new Padding(0.25f, 0.25f));
+		imageViewBackground = new MyImageView(bounds, GameAssets.getStadiumNoRandom(), null, new Padding(0.25f, 0.25f));
 		
 		// The info bars start off the left edge, shifted by their own width, and slide in
 		// horizontally, keeping their y.
-		R = new Rectangle(-0.9f * game.screenWidth,
+		bounds = new Rectangle(-0.9f * game.screenWidth,
 				0.32f * game.screenHeight,
 				0.9f * game.screenWidth,
 				0.12f * game.screenHeight);
-		buttonWaitingForPlayer = new MyButton(R, Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite, null, null, "", null);
+		buttonWaitingForPlayer = new MyButton(bounds, Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite, null, null, "", null);
 		Tween.to(buttonWaitingForPlayer, MyViewAccessor.POSITION_XY, 1).ease(Expo.OUT).target(0.05f*game.screenWidth, buttonWaitingForPlayer.getY()).start(manager);
 		
-		R = new Rectangle(-0.8f * game.screenWidth,
+		bounds = new Rectangle(-0.8f * game.screenWidth,
 				0.2f * game.screenHeight,
 				0.8f * game.screenWidth,
 				0.08f * game.screenHeight);
-		buttonNameBluetooth = new MyButton(R, Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite, null, null, "", null);
+		buttonNameBluetooth = new MyButton(bounds, Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite, null, null, "", null);
 		Tween.to(buttonNameBluetooth, MyViewAccessor.POSITION_XY, 1).ease(Expo.OUT).target(0.1f*game.screenWidth, buttonNameBluetooth.getY()).start(manager);
 		
-		R = new Rectangle(-0.8f * game.screenWidth,
+		bounds = new Rectangle(-0.8f * game.screenWidth,
 				0.1f * game.screenHeight,
 				0.8f * game.screenWidth,
 				0.08f * game.screenHeight);
-		buttonMacAdressBluetooth = new MyButton(R, Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite, null, null, "", null);
+		buttonMacAdressBluetooth = new MyButton(bounds, Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite, null, null, "", null);
 		Tween.to(buttonMacAdressBluetooth, MyViewAccessor.POSITION_XY, 1).ease(Expo.OUT).target(0.1f*game.screenWidth, buttonMacAdressBluetooth.getY()).start(manager);
 		
 		// Buttons
-		R = new Rectangle(game.screenWidth,
+		bounds = new Rectangle(game.screenWidth,
 				0.44f * game.screenHeight + 0.05f * game.screenHeight,
 				0.1f * game.screenHeight,
 				0.1f * game.screenHeight);
-		buttonConfigureBluetooth = new MyButton(R, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed,
+		buttonConfigureBluetooth = new MyButton(bounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed,
 				Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed,
 				Assets.textureRegionBluetoothConfigure, Assets.textureRegionBluetoothConfigure, 
 				Assets.textureRegionBluetoothConfigure, Assets.textureRegionBluetoothConfigure,
 				new Padding(0.25f, 0.25f));
 		Tween.to(buttonConfigureBluetooth, MyViewAccessor.POSITION_XY, 1).ease(Expo.OUT).target(game.screenWidth - 0.05f * game.screenHeight - 0.1f * game.screenHeight, buttonConfigureBluetooth.getY()).start(manager);
 		
-		R = new Rectangle(game.screenWidth,
+		bounds = new Rectangle(game.screenWidth,
 				0.44f * game.screenHeight + 0.05f * game.screenHeight,
 				0.1f * game.screenHeight,
 				0.1f * game.screenHeight);
-		buttonEnableBluetooth = new MyButton(R, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed,
+		buttonEnableBluetooth = new MyButton(bounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed,
 				Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressed,
 				Assets.textureRegionBluetoothOff, Assets.textureRegionBluetoothOff,
 				Assets.textureRegionBluetoothOn, Assets.textureRegionBluetoothOn,
 				new Padding(0.25f, 0.25f));
 		Tween.to(buttonEnableBluetooth, MyViewAccessor.POSITION_XY, 1).ease(Expo.OUT).target(game.screenWidth + (-0.05f * game.screenHeight - 0.1f * game.screenHeight)*2, buttonEnableBluetooth.getY()).start(manager);
 		
-		R = new Rectangle(game.screenWidth,
+		bounds = new Rectangle(game.screenWidth,
 				0.44f * game.screenHeight + 0.05f * game.screenHeight,
 				0.1f * game.screenHeight,
 				0.1f * game.screenHeight);
-		buttonEnableBluetoothAndVisibility = new MyButton(R, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed,
+		buttonEnableBluetoothAndVisibility = new MyButton(bounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed,
 				Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressed,
 				Assets.textureRegionMenuButtonsContentPause, Assets.textureRegionMenuButtonsContentPause,
 				Assets.textureRegionMenuButtonsContentResume, null,
@@ -167,9 +167,9 @@ public class TwoPlayersBluetoothCreateServerMenuScreen implements MyScreen {
 		Tween.to(buttonEnableBluetoothAndVisibility, MyViewAccessor.POSITION_XY, 1).ease(Expo.OUT).target(game.screenWidth + (-0.05f * game.screenHeight - 0.1f * game.screenHeight)*3, buttonEnableBluetoothAndVisibility.getY()).start(manager);
 		
 		//ImageViews
-		R = new Rectangle(0.86f * game.screenWidth, 1f * game.screenHeight - 0.14f * game.screenWidth,
+		bounds = new Rectangle(0.86f * game.screenWidth, 1f * game.screenHeight - 0.14f * game.screenWidth,
 				0.14f * game.screenWidth, 0.14f * game.screenWidth);
-		MyImageView imageViewAlphaCorner = new MyImageView(R, null, 
+		MyImageView imageViewAlphaCorner = new MyImageView(bounds, null, 
 				Assets.textureRegionAlphaCorner, new Padding(0f, 0f));
 		
 		//populate views
@@ -186,14 +186,14 @@ public class TwoPlayersBluetoothCreateServerMenuScreen implements MyScreen {
 		views.add(buttonEnableBluetoothAndVisibility);
 		
 		/** immersive mode back button **/
-		R = new Rectangle(0.09f * game.screenWidth,
+		bounds = new Rectangle(0.09f * game.screenWidth,
 				0f * game.screenHeight,
 				0.205f * game.screenWidth,
 				0.1f * game.screenHeight);
 		// The on-screen back button exists only in immersive mode. Otherwise backButton stays null
 		// and going back relies on the key check in update().
 		if(game.useImmersiveMode){
-			backButton = new MyButton(R, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed,
+			backButton = new MyButton(bounds, Assets.buttonBackgroundUnpressed, Assets.buttonBackgroundPressed,
 					Assets.buttonBackgroundUnpressedInverted, Assets.buttonBackgroundUnpressed,
 					Assets.textureRegionPowerupGravityBallLeft, Assets.textureRegionPowerupGravityBallLeft, Assets.textureRegionPowerupGravityBallLeft, Assets.textureRegionPowerupGravityBallLeft,
 					new Padding(0.25f, 0.25f));
