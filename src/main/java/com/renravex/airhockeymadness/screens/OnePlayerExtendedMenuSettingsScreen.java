@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector3;
 import com.renravex.airhockeymadness.AirHockeyMadnessAndroidGame;
 import com.renravex.airhockeymadness.Settings;
 import com.renravex.airhockeymadness.assets.Assets;
@@ -40,7 +39,6 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
     private ArrayList<MyView> views;
 
     OrthographicCamera guiCam;
-    Vector3 touchPoint;
     SpriteBatch batcher;
 
     private MyImageView imageViewSubTitle;
@@ -455,20 +453,20 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
      * state change, not the position.
      */
     public void refreshDifficultyButtons(boolean withAnimation){
-        boolean[] activatedExtendedDifficultyModes;
+        boolean[] unlockedExtendedDifficulties;
         boolean[] difficultyWinsExtended;
         if (scoreModeButton.isActivated()){
-            activatedExtendedDifficultyModes=Settings.getScoreExtendedUnlocked();
+            unlockedExtendedDifficulties=Settings.getScoreExtendedUnlocked();
             difficultyWinsExtended =Settings.getScoreExtendedWin();
         }else if (timeModeButton.isActivated()){
-            activatedExtendedDifficultyModes=Settings.getTimeExtendedUnlocked();
+            unlockedExtendedDifficulties=Settings.getTimeExtendedUnlocked();
             difficultyWinsExtended =Settings.getTimeExtendedWin();
         }else if (scoreTimeModeButton.isActivated()){
-            activatedExtendedDifficultyModes=Settings.getScoreTimeExtendedUnlocked();
+            unlockedExtendedDifficulties=Settings.getScoreTimeExtendedUnlocked();
             difficultyWinsExtended =Settings.getScoreTimeExtendedWin();
         }else{
             scoreModeButton.setActivated(true);
-            activatedExtendedDifficultyModes=Settings.getScoreExtendedUnlocked();
+            unlockedExtendedDifficulties=Settings.getScoreExtendedUnlocked();
             difficultyWinsExtended =Settings.getScoreExtendedWin();
         }
 
@@ -514,7 +512,7 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
         // A locked difficulty is disabled, hides its text and uses a large 0.8 padding, which
         // leaves room for the lock content region. An unlocked one goes back to 0.25 padding with
         // text shown.
-        if (!activatedExtendedDifficultyModes[0]){
+        if (!unlockedExtendedDifficulties[0]){
             veryEasyButton.setEnabled(false);
             veryEasyButton.setPadding(new Padding(0.25f,0.8f));
             veryEasyButton.setTextVisible(false);
@@ -527,7 +525,7 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
             veryEasyButton.setTextVisible(true);
             if (withAnimation){Tween.to(veryEasyButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.35f*game.screenWidth,veryEasyButton.getY()).start(manager);}
         }
-        if (!activatedExtendedDifficultyModes[1]){
+        if (!unlockedExtendedDifficulties[1]){
             easyButton.setEnabled(false);
             easyButton.setPadding(new Padding(0.25f,0.8f));
             easyButton.setTextVisible(false);
@@ -538,7 +536,7 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
             easyButton.setTextVisible(true);
             if (withAnimation){Tween.to(easyButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.35f*game.screenWidth,easyButton.getY()).start(manager);}
         }
-        if (!activatedExtendedDifficultyModes[2]){
+        if (!unlockedExtendedDifficulties[2]){
             mediumButton.setEnabled(false);
             mediumButton.setPadding(new Padding(0.25f,0.8f));
             mediumButton.setTextVisible(false);
@@ -549,7 +547,7 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
             mediumButton.setTextVisible(true);
             if (withAnimation){Tween.to(mediumButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.35f*game.screenWidth,mediumButton.getY()).start(manager);}
         }
-        if (!activatedExtendedDifficultyModes[3]){
+        if (!unlockedExtendedDifficulties[3]){
             hardButton.setEnabled(false);
             hardButton.setPadding(new Padding(0.25f,0.8f));
             hardButton.setTextVisible(false);
@@ -560,7 +558,7 @@ public class OnePlayerExtendedMenuSettingsScreen implements MyScreen{
             hardButton.setTextVisible(true);
             if (withAnimation){Tween.to(hardButton, MyViewAccessor.POSITION_XY, 0.5f).ease(Expo.OUT).delay(0f).target(0.35f*game.screenWidth,hardButton.getY()).start(manager);}
         }
-        if (!activatedExtendedDifficultyModes[4]){
+        if (!unlockedExtendedDifficulties[4]){
             extremeButton.setEnabled(false);
             extremeButton.setPadding(new Padding(0.25f,0.8f));
             extremeButton.setTextVisible(false);
