@@ -60,11 +60,11 @@ public class PlayGameScreen implements MyScreen {
 	 * Length of the 3-2-1 countdown in seconds.
 	 */
 	protected static final float TIME_LEFT_READY = 1.25f;
-	private float timeleftReady;
+	private float timeLeftReady;
 	/**
 	 * Last countdown digit shown; -1 before the first.
 	 */
-	private short timeleftCount = -1;
+	private short timeLeftCount = -1;
 	/**
 	 * Blocks game-over input until the touch that ended play has been released.
 	 */
@@ -83,7 +83,7 @@ public class PlayGameScreen implements MyScreen {
 	private MyImageView backgroundMenuImageView;
 	private MyImageView matchPlayersImageView;
 	private MyImageView gameTypeImageView;
-	private MyImageView gameDiffButton;
+	private MyImageView gameDifficultyImageView;
 	private MyImageView gameTitleBackground;
 	
 	private ArrayList<MyView> viewsReady;
@@ -190,12 +190,12 @@ public class PlayGameScreen implements MyScreen {
 
 			// true picks the classic limits (7 goals, 120 s), false the extended ones (20 goals,
 			// 300 s). A value of -1 marks the limit a match type does not use.
-			boolean gameType = MyMathUtils.rand.nextBoolean();
+			boolean classicLimits = MyMathUtils.rand.nextBoolean();
 			int matchType = MyMathUtils.rand.nextInt(3);
 
 			boolean[] difficultyArray;
 
-			if (gameType == true) {
+			if (classicLimits) {
 				if (matchType == 0) {
 					rMatchType = Match.MatchType.TYPE_SCORE;
 					rMaxScore = Match.SCORE_DEFAULT;
@@ -244,29 +244,29 @@ public class PlayGameScreen implements MyScreen {
 
 			// Worked example: unlocked {true, true, true, false, false} stops the loop at index 2,
 			// and nextInt(3) then gives 0..2, i.e. VERY_EASY to NORMAL. If no entry is true, the
-			// loop ends with dff at 0 (VERY_EASY). An empty array leaves it at 1 (EASY).
-			int dff = 1;
+			// loop ends with difficultyIndex at 0 (VERY_EASY). An empty array leaves it at 1 (EASY).
+			int difficultyIndex = 1;
 
 			// Pick a random difficulty up to the highest unlocked one
 			for (int i = (difficultyArray.length - 1); i >= 0; i--) {
-				dff = i;
+				difficultyIndex = i;
 
-				if (difficultyArray[i] == true) {
-					dff = MyMathUtils.rand.nextInt(dff + 1);
+				if (difficultyArray[i]) {
+					difficultyIndex = MyMathUtils.rand.nextInt(difficultyIndex + 1);
 					break;
 				}
 			}
 
 			// Indices map in order onto the five levels; any value past 4 falls back to EASY.
-			if (dff == 0) {
+			if (difficultyIndex == 0) {
 				rDifficulty = Difficulty.VERY_EASY;
-			} else if (dff == 1) {
+			} else if (difficultyIndex == 1) {
 				rDifficulty = Difficulty.EASY;
-			} else if (dff == 2) {
+			} else if (difficultyIndex == 2) {
 				rDifficulty = Difficulty.NORMAL;
-			} else if (dff == 3) {
+			} else if (difficultyIndex == 3) {
 				rDifficulty = Difficulty.HARD;
-			} else if (dff == 4) {
+			} else if (difficultyIndex == 4) {
 				rDifficulty = Difficulty.EXTREME;
 			} else {
 				rDifficulty = Difficulty.EASY;
@@ -371,7 +371,7 @@ public class PlayGameScreen implements MyScreen {
 
 		bounds = new Rectangle(game.screenWidth * 0.666666667f, game.screenHeight,
 				game.screenWidth * 0.333333333f, game.screenHeight * 0.10f);
-		gameDiffButton = new MyImageView(bounds, null, null, "", new Padding(
+		gameDifficultyImageView = new MyImageView(bounds, null, null, "", new Padding(
 				0.10f, 0.10f));
 
 		bounds = new Rectangle(game.screenWidth * 0.0f, game.screenHeight,
@@ -509,7 +509,7 @@ public class PlayGameScreen implements MyScreen {
 		viewsPaused.add(gameTitleBackground);
 		viewsPaused.add(matchPlayersImageView);
 		viewsPaused.add(gameTypeImageView);
-		viewsPaused.add(gameDiffButton);
+		viewsPaused.add(gameDifficultyImageView);
 
 		viewsPaused.add(musicButton);
 		viewsPaused.add(soundButton);
@@ -533,7 +533,7 @@ public class PlayGameScreen implements MyScreen {
 		viewsGameOver.add(gameTitleBackground);
 		viewsGameOver.add(matchPlayersImageView);
 		viewsGameOver.add(gameTypeImageView);
-		viewsGameOver.add(gameDiffButton);
+		viewsGameOver.add(gameDifficultyImageView);
 
 		viewsGameOver.add(musicButton);
 		viewsGameOver.add(soundButton);
@@ -932,7 +932,7 @@ public class PlayGameScreen implements MyScreen {
 	public void setGameStateReady() {
 		state = GameState.READY;
 
-		timeleftReady = TIME_LEFT_READY;
+		timeLeftReady = TIME_LEFT_READY;
 
 		if (Assets.music != null && Assets.music.isPlaying()) {
 			Assets.stopMusic();
@@ -1162,10 +1162,10 @@ public class PlayGameScreen implements MyScreen {
 					.target(gameTypeImageView.getX(), game.screenHeight * 0.88f)
 					.start(manager);
 		}
-		if (gameDiffButton != null) {
-			Tween.to(gameDiffButton, MyViewAccessor.POSITION_XY, 0.60f)
+		if (gameDifficultyImageView != null) {
+			Tween.to(gameDifficultyImageView, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
-					.target(gameDiffButton.getX(), game.screenHeight * 0.855f)
+					.target(gameDifficultyImageView.getX(), game.screenHeight * 0.855f)
 					.start(manager);
 		}
 		if (gameTitleBackground != null) {
@@ -1241,10 +1241,10 @@ public class PlayGameScreen implements MyScreen {
 					.target(gameTypeImageView.getX(), game.screenHeight * 1.0f)
 					.start(manager);
 		}
-		if (gameDiffButton != null) {
-			Tween.to(gameDiffButton, MyViewAccessor.POSITION_XY, 0.60f)
+		if (gameDifficultyImageView != null) {
+			Tween.to(gameDifficultyImageView, MyViewAccessor.POSITION_XY, 0.60f)
 					.ease(Expo.OUT).delay(0.00f)
-					.target(gameDiffButton.getX(), game.screenHeight * 1.0f)
+					.target(gameDifficultyImageView.getX(), game.screenHeight * 1.0f)
 					.start(manager);
 		}
 		if (gameTitleBackground != null) {
@@ -1276,15 +1276,15 @@ public class PlayGameScreen implements MyScreen {
 		}
 
 		if (world.difficulty == Difficulty.VERY_EASY) {
-			gameDiffButton.setText("Very Easy");
+			gameDifficultyImageView.setText("Very Easy");
 		} else if (world.difficulty == Difficulty.EASY) {
-			gameDiffButton.setText("Easy");
+			gameDifficultyImageView.setText("Easy");
 		} else if (world.difficulty == Difficulty.NORMAL) {
-			gameDiffButton.setText("Normal");
+			gameDifficultyImageView.setText("Normal");
 		} else if (world.difficulty == Difficulty.HARD) {
-			gameDiffButton.setText("Hard");
+			gameDifficultyImageView.setText("Hard");
 		} else if (world.difficulty == Difficulty.EXTREME) {
-			gameDiffButton.setText("Extreme");
+			gameDifficultyImageView.setText("Extreme");
 		}
 	}
 
@@ -1344,11 +1344,11 @@ public class PlayGameScreen implements MyScreen {
 		// The check comes before the decrement, so RUNNING starts on the frame after the timer
 		// reaches zero. The timer can end slightly negative, by at most one clamped frame of 0.1
 		// s.
-		if (timeleftReady <= 0) {
+		if (timeLeftReady <= 0) {
 			setGameStateRunning();
 		}
 
-		timeleftReady -= deltaTime;
+		timeLeftReady -= deltaTime;
 	}
 
 	private void updateRunning(float deltaTime) {
@@ -1474,16 +1474,16 @@ public class PlayGameScreen implements MyScreen {
 
 		// The 1.25 s countdown is split in thirds: "3" while at least 0.833 s remain, "2" from
 		// 0.417 s, then "1".
-		if (timeleftReady >= TIME_LEFT_READY * (2.0f / 3.0f)) {
-			// timeleftCount remembers the digit last shown so the pop sound plays once per digit.
+		if (timeLeftReady >= TIME_LEFT_READY * (2.0f / 3.0f)) {
+			// timeLeftCount remembers the digit last shown so the pop sound plays once per digit.
 			// It starts at -1 so the first "3" pops.
-			if (timeleftCount != 3) {
-				timeleftCount = 3;
+			if (timeLeftCount != 3) {
+				timeLeftCount = 3;
 
 				Assets.playSound(Assets.popSound);
 			}
 
-			// Scale is timeleftReady * 0.25 + 0.75, which is 1.0625 at the start and 0.75 at zero,
+			// Scale is timeLeftReady * 0.25 + 0.75, which is 1.0625 at the start and 0.75 at zero,
 			// so the digit shrinks as time runs out.
 			batcher.draw(Assets.textureRegionNumber3,
 					game.screenWidth * 0.30f,
@@ -1492,11 +1492,11 @@ public class PlayGameScreen implements MyScreen {
 					Assets.textureRegionNumber3.getRegionHeight() * 0.50f,
 					game.screenWidth * 0.40f,
 					game.screenWidth * 0.40f,
-					timeleftReady * 0.25f + 0.75f,
-					timeleftReady * 0.25f + 0.75f, 0);
-		} else if (timeleftReady >= TIME_LEFT_READY * (1.0f / 3.0f)) {
-			if (timeleftCount != 2) {
-				timeleftCount = 2;
+					timeLeftReady * 0.25f + 0.75f,
+					timeLeftReady * 0.25f + 0.75f, 0);
+		} else if (timeLeftReady >= TIME_LEFT_READY * (1.0f / 3.0f)) {
+			if (timeLeftCount != 2) {
+				timeLeftCount = 2;
 
 				Assets.playSound(Assets.popSound);
 			}
@@ -1508,11 +1508,11 @@ public class PlayGameScreen implements MyScreen {
 					Assets.textureRegionNumber3.getRegionHeight() * 0.50f,
 					game.screenWidth * 0.40f,
 					game.screenWidth * 0.40f,
-					timeleftReady * 0.25f + 0.75f,
-					timeleftReady * 0.25f + 0.75f, 0);
+					timeLeftReady * 0.25f + 0.75f,
+					timeLeftReady * 0.25f + 0.75f, 0);
 		} else {
-			if (timeleftCount != 1) {
-				timeleftCount = 1;
+			if (timeLeftCount != 1) {
+				timeLeftCount = 1;
 
 				Assets.playSound(Assets.popSound);
 			}
@@ -1524,8 +1524,8 @@ public class PlayGameScreen implements MyScreen {
 					Assets.textureRegionNumber3.getRegionHeight() * 0.50f,
 					game.screenWidth * 0.40f,
 					game.screenWidth * 0.40f,
-					timeleftReady * 0.25f + 0.75f,
-					timeleftReady * 0.25f + 0.75f, 0);
+					timeLeftReady * 0.25f + 0.75f,
+					timeLeftReady * 0.25f + 0.75f, 0);
 
 		}
 	}
