@@ -52,10 +52,10 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 	
 	private MyListView myListView;
 	private MyButton myConnectingPanelBackground;
-	private MyButton myConnectingPanelText1; // "Connecting to:"
-	private MyButton myConnectingPanelText2;
-	private MyButton myConnectingPanelText3;
-	private MyButton myConnectingPanelText4;
+	private MyButton myConnectingPanelTitle; // "Connecting to:"
+	private MyButton myConnectingPanelName;
+	private MyButton myConnectingPanelAddress;
+	private MyButton myConnectingPanelCancel;
 	
 	private MyButton buttonRefresh;
 	private MyButton buttonEnableBluetooth;
@@ -169,16 +169,16 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 		
 		// Connecting panel text
 		bounds = new Rectangle(0.05f*game.screenHeight,-myConnectingPanelBackground.getBounds().height*0.25f, 1*game.screenWidth - 0.1f*game.screenHeight, myConnectingPanelBackground.getBounds().height*0.25f);
-		myConnectingPanelText1 = new MyButton(bounds, Assets.textureRegionBackgroundFadeWhite,Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite,Assets.textureRegionBackgroundFadeWhite,
+		myConnectingPanelTitle = new MyButton(bounds, Assets.textureRegionBackgroundFadeWhite,Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite,Assets.textureRegionBackgroundFadeWhite,
 				"", new Padding(0.25f, 0.25f));
 		bounds = new Rectangle(0.05f*game.screenHeight,-myConnectingPanelBackground.getBounds().height*0.25f, 1*game.screenWidth - 0.1f*game.screenHeight, myConnectingPanelBackground.getBounds().height*0.25f);
-		myConnectingPanelText2 = new MyButton(bounds, Assets.textureRegionBackgroundFadeWhite,Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite,Assets.textureRegionBackgroundFadeWhite,
+		myConnectingPanelName = new MyButton(bounds, Assets.textureRegionBackgroundFadeWhite,Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite,Assets.textureRegionBackgroundFadeWhite,
 				"", new Padding(0.25f, 0.25f));
 		bounds = new Rectangle(0.05f*game.screenHeight,-myConnectingPanelBackground.getBounds().height*0.25f, 1*game.screenWidth - 0.1f*game.screenHeight, myConnectingPanelBackground.getBounds().height*0.25f);
-		myConnectingPanelText3 = new MyButton(bounds, Assets.textureRegionBackgroundFadeWhite,Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite,Assets.textureRegionBackgroundFadeWhite,
+		myConnectingPanelAddress = new MyButton(bounds, Assets.textureRegionBackgroundFadeWhite,Assets.textureRegionBackgroundFadeWhite, Assets.textureRegionBackgroundFadeWhite,Assets.textureRegionBackgroundFadeWhite,
 				"", new Padding(0.25f, 0.25f));
 		bounds = new Rectangle(0.05f*game.screenHeight,-myConnectingPanelBackground.getBounds().height*0.25f, 1*game.screenWidth - 0.1f*game.screenHeight, myConnectingPanelBackground.getBounds().height*0.25f);
-		myConnectingPanelText4 = new MyButton(bounds, Assets.buttonBackgroundUnpressed,Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressed,Assets.buttonBackgroundUnpressed,
+		myConnectingPanelCancel = new MyButton(bounds, Assets.buttonBackgroundUnpressed,Assets.buttonBackgroundPressed, Assets.buttonBackgroundUnpressed,Assets.buttonBackgroundUnpressed,
 				"", new Padding(0.25f, 0.25f));
 
 		//Alpha corner
@@ -197,10 +197,10 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 		views.add(myListView);
 		
 		views.add(myConnectingPanelBackground);	
-		views.add(myConnectingPanelText1);	
-		views.add(myConnectingPanelText2);	
-		views.add(myConnectingPanelText3);	
-		views.add(myConnectingPanelText4);	
+		views.add(myConnectingPanelTitle);	
+		views.add(myConnectingPanelName);	
+		views.add(myConnectingPanelAddress);	
+		views.add(myConnectingPanelCancel);	
 		
 		//if immersive mode
 		if (game.useImmersiveMode){
@@ -301,7 +301,7 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 				
 		});
 	   	 
-	   	 myConnectingPanelText4.setOnClickListener(new OnClickListener() {
+	   	 myConnectingPanelCancel.setOnClickListener(new OnClickListener() {
 	 			
 				@Override
 				public void released() {
@@ -395,14 +395,14 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 		
 		panelConnectingShown = true;
 		buttonRefresh.setEnabled(false);
-		myConnectingPanelText4.setEnabled(true);
+		myConnectingPanelCancel.setEnabled(true);
 		buttonConfigureBluetooth.setEnabled(false);
 		
 		//update texts
-		myConnectingPanelText1.setText("Connecting to:");
-		myConnectingPanelText2.setText(name);
-		myConnectingPanelText3.setText(adress);
-		myConnectingPanelText4.setText("Cancel");
+		myConnectingPanelTitle.setText("Connecting to:");
+		myConnectingPanelName.setText(name);
+		myConnectingPanelAddress.setText(adress);
+		myConnectingPanelCancel.setText("Cancel");
 		
 		//start animation
 		Tween.to(myConnectingPanelBackground, MyViewAccessor.POSITION_XY, 1)
@@ -411,22 +411,22 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 	    	.target(myListView.getBounds().x, myListView.getBounds().y)
 	    	.start(manager);
 	
-		Tween.to(myConnectingPanelText1, MyViewAccessor.POSITION_XY, 1)
+		Tween.to(myConnectingPanelTitle, MyViewAccessor.POSITION_XY, 1)
 	    	.delay(delayMax * 0.25f)
 	    	.ease(Expo.OUT)
 	    	.target(myListView.getX(), myListView.getBounds().y + myListView.getBounds().height * 0.75f)
 	    	.start(manager);	
-		Tween.to(myConnectingPanelText2, MyViewAccessor.POSITION_XY, 1)
+		Tween.to(myConnectingPanelName, MyViewAccessor.POSITION_XY, 1)
     		.delay(delayMax * 0.50f)
     		.ease(Expo.OUT)
     		.target(myListView.getX(), myListView.getBounds().y + myListView.getBounds().height * 0.50f)
     		.start(manager);	
-		Tween.to(myConnectingPanelText3, MyViewAccessor.POSITION_XY, 1)
+		Tween.to(myConnectingPanelAddress, MyViewAccessor.POSITION_XY, 1)
     		.delay(delayMax * 0.75f)
     		.ease(Expo.OUT)
     		.target(myListView.getX(), myListView.getBounds().y + myListView.getBounds().height * 0.25f)
     		.start(manager);	
-		Tween.to(myConnectingPanelText4, MyViewAccessor.POSITION_XY, 1)
+		Tween.to(myConnectingPanelCancel, MyViewAccessor.POSITION_XY, 1)
 			.delay(delayMax * 1.00f)
 			.ease(Expo.OUT)
 			.target(myListView.getX(), myListView.getBounds().y + myListView.getBounds().height * 0.00f)
@@ -444,12 +444,12 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 		myListView.clearItems();
 		
 		buttonConfigureBluetooth.setEnabled(true);
-		myConnectingPanelText4.setEnabled(false);
+		myConnectingPanelCancel.setEnabled(false);
 		if (userCancelled) {
-			myConnectingPanelText1.setText("Canceled");
+			myConnectingPanelTitle.setText("Canceled");
 		}
 		else {
-			myConnectingPanelText1.setText("Closing dialog");
+			myConnectingPanelTitle.setText("Closing dialog");
 		}
 		//refresh
 		if (!game.sOInterface.isBluetoothDiscoveringThreadActive()) {
@@ -463,25 +463,25 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
     	.target(myConnectingPanelBackground.getX(), -myConnectingPanelBackground.getBounds().height * 1.1f)
     	.start(manager);
 	
-		Tween.to(myConnectingPanelText1, MyViewAccessor.POSITION_XY, 1)
+		Tween.to(myConnectingPanelTitle, MyViewAccessor.POSITION_XY, 1)
     	.delay(delayMax * 0.90f)
     	.ease(Expo.OUT)
-    	.target(myConnectingPanelText1.getX(), -myConnectingPanelText1.getBounds().height * 1.1f)
+    	.target(myConnectingPanelTitle.getX(), -myConnectingPanelTitle.getBounds().height * 1.1f)
     	.start(manager);	
-		Tween.to(myConnectingPanelText2, MyViewAccessor.POSITION_XY, 1)
+		Tween.to(myConnectingPanelName, MyViewAccessor.POSITION_XY, 1)
 		.delay(delayMax * 0.80f)
 		.ease(Expo.OUT)
-		.target(myConnectingPanelText2.getX(), -myConnectingPanelText2.getBounds().height * 1.1f)
+		.target(myConnectingPanelName.getX(), -myConnectingPanelName.getBounds().height * 1.1f)
 		.start(manager);	
-		Tween.to(myConnectingPanelText3, MyViewAccessor.POSITION_XY, 1)
+		Tween.to(myConnectingPanelAddress, MyViewAccessor.POSITION_XY, 1)
 		.delay(delayMax * 0.70f)
 		.ease(Expo.OUT)
-		.target(myConnectingPanelText3.getX(), -myConnectingPanelText3.getBounds().height * 1.1f)
+		.target(myConnectingPanelAddress.getX(), -myConnectingPanelAddress.getBounds().height * 1.1f)
 		.start(manager);	
-		Tween.to(myConnectingPanelText4, MyViewAccessor.POSITION_XY, 1)
+		Tween.to(myConnectingPanelCancel, MyViewAccessor.POSITION_XY, 1)
 		.delay(delayMax * 0.60f)
 		.ease(Expo.OUT)
-		.target(myConnectingPanelText4.getX(), -myConnectingPanelText4.getBounds().height * 1.1f)
+		.target(myConnectingPanelCancel.getX(), -myConnectingPanelCancel.getBounds().height * 1.1f)
 		.start(manager);
 		
 		panelConnectingShown = false;
@@ -543,7 +543,7 @@ public class TwoPlayersBluetoothJoinServerMenuScreen implements MyScreen {
 						//update time left
 						if (clientInfoAcceptBluetoothConnectionThread != null) {
 							// Whole seconds, truncated: 4999 ms left shows "Cancel (4)".
-							myConnectingPanelText4.setText("Cancel (" + (int) (clientInfoAcceptBluetoothConnectionThread.getTimeMilliSecLeft() / 1000f) + ")");
+							myConnectingPanelCancel.setText("Cancel (" + (int) (clientInfoAcceptBluetoothConnectionThread.getTimeMilliSecLeft() / 1000f) + ")");
 						}					
 					}
 				}
