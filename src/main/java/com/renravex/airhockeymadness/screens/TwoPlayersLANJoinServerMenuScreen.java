@@ -238,9 +238,7 @@ public class TwoPlayersLANJoinServerMenuScreen implements MyScreen {
 
     private void refresh() {
         // Without wifi the old results are dropped, so stale servers are not listed.
-        boolean wifiEnabled = game.sOInterface.isWifiEnabled();
-
-        if (wifiEnabled) {
+        if (game.sOInterface.isWifiEnabled()) {
 
             // The flag stops a second search while one runs. It is set here, before the thread
             // starts, so a second call at once sees it. show() clears it before calling refresh().
@@ -289,8 +287,7 @@ public class TwoPlayersLANJoinServerMenuScreen implements MyScreen {
                                     myButton.setOnClickListener(new OnClickListener() {
                                         @Override
                                         public void released() {
-                                            boolean wifiEnabled = game.sOInterface.isWifiEnabled();
-                                            if (wifiEnabled) {
+                                            if (game.sOInterface.isWifiEnabled()) {
                                                 // ip is final per loop pass, so each button connects
                                                 // to the address it shows.
                                                 connect(ip);

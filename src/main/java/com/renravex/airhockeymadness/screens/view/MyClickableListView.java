@@ -75,7 +75,7 @@ public class MyClickableListView extends MyImageView {
 					// down to up
 					if (touchPoint.y - prevTouchYPoint > ((bounds.height - padding.vertical
 							* 2.0f))
-							/ ((float) numItemsVisible) * 0.5f) {
+							/ numItemsVisible * 0.5f) {
 						isScrolling = true;
 						// Capped at size - 1, so the last item can be scrolled up to sit alone at
 						// the top. The anchor moves only when the index actually changes.
@@ -87,7 +87,7 @@ public class MyClickableListView extends MyImageView {
 					// up to down
 					else if (touchPoint.y - prevTouchYPoint < -((bounds.height - padding.vertical
 							* 2.0f))
-							/ ((float) numItemsVisible) * 0.5f) {
+							/ numItemsVisible * 0.5f) {
 						isScrolling = true;
 						if (firstItemIndexVisible > 0) {
 							firstItemIndexVisible--;
@@ -97,11 +97,11 @@ public class MyClickableListView extends MyImageView {
 				}
 			}
 		}
-		int cnt;
-		for (int itemIndexToAddToArray = 0; itemIndexToAddToArray < numItemsVisible; itemIndexToAddToArray++) {
-			cnt = firstItemIndexVisible + itemIndexToAddToArray;
-			if (cnt < listItems.size()) {
-				myButtonTemp = listItems.get(cnt);
+		int itemIndex;
+		for (int visibleRow = 0; visibleRow < numItemsVisible; visibleRow++) {
+			itemIndex = firstItemIndexVisible + visibleRow;
+			if (itemIndex < listItems.size()) {
+				myButtonTemp = listItems.get(itemIndex);
 				// Row i's bottom is bounds.y + padding + row * (n - 1 - i), so index 0 is the top
 				// row. In the example above with bounds.y 0, row 0 sits at 290 and row 3 at 20.
 				myButtonTemp
@@ -110,7 +110,7 @@ public class MyClickableListView extends MyImageView {
 								bounds.y
 										+ padding.vertical
 										+ (((bounds.height - padding.vertical * 2.0f))
-												/ numItemsVisible * (numItemsVisible - itemIndexToAddToArray))
+												/ numItemsVisible * (numItemsVisible - visibleRow))
 										- (((bounds.height - padding.vertical * 2.0f)) / numItemsVisible),
 								bounds.width - padding.horizontal * 2.0f,
 								(((bounds.height - padding.vertical * 2.0f)) / numItemsVisible)));
@@ -122,7 +122,7 @@ public class MyClickableListView extends MyImageView {
 						// The index passed to the listener is the absolute list index, not the
 						// visible row.
 						onItemClickListener.released(firstItemIndexVisible
-								+ itemIndexToAddToArray);
+								+ visibleRow);
 					}
 				} else {
 					myButtonTemp.resetState();
@@ -153,10 +153,10 @@ public class MyClickableListView extends MyImageView {
 		}
 
 		// Draws only the visible window, using the bounds set in update.
-		for (int cnt = firstItemIndexVisible; cnt < firstItemIndexVisible
-				+ numItemsVisible; cnt++) {
-			if (cnt < listItems.size()) {
-				listItems.get(cnt).render(deltaTime, batcher);
+		for (int itemIndex = firstItemIndexVisible; itemIndex < firstItemIndexVisible
+				+ numItemsVisible; itemIndex++) {
+			if (itemIndex < listItems.size()) {
+				listItems.get(itemIndex).render(deltaTime, batcher);
 			}
 		}
 	}

@@ -36,7 +36,7 @@ public class MyProgressBarView extends MyImageView {
 			TextureRegion backgroundDisabledTextureRegion, TextureRegion backgroundOverTextureRegion, 
 			TextureRegion contentTextureRegion, TextureRegion contentPressedTextureRegion, 
 			TextureRegion contentDisabledTextureRegion, TextureRegion contentOverTextureRegion, 
-			String txt, float progrss, Padding pad) {
+			String txt, float progress, Padding pad) {
 		super(bnds, backgroundTextureRegion, contentTextureRegion, txt, pad);
 		this.backgroundPressedTextureRegion = backgroundPressedTextureRegion;
 		this.contentPressedTextureRegion = contentPressedTextureRegion;
@@ -51,7 +51,7 @@ public class MyProgressBarView extends MyImageView {
 		this.isPressed = false;
 		this.isReleased = false;
 		this.isOver = false;
-		this.progress = progrss;
+		this.progress = progress;
 
 		touchPoint = new Coords(0,0);
 	}
@@ -92,7 +92,7 @@ public class MyProgressBarView extends MyImageView {
 				batcher.draw(backgroundDisabledTextureRegion, bounds.x, bounds.y, bounds.width, bounds.height);
 			}
 			if (contentDisabledTextureRegion != null) {
-				float ratio = (float)contentDisabledTextureRegion.getRegionWidth() / (float)contentDisabledTextureRegion.getRegionHeight();			
+				float ratio = (float)contentDisabledTextureRegion.getRegionWidth() / contentDisabledTextureRegion.getRegionHeight();			
 				if ((wContent / ratio) <= hContent)
 					hContent = wContent / ratio;
 				else
@@ -105,7 +105,7 @@ public class MyProgressBarView extends MyImageView {
 				batcher.draw(backgroundPressedTextureRegion, bounds.x, bounds.y, bounds.width, bounds.height);
 			}
 			if (contentPressedTextureRegion != null) {
-				float ratio = (float)contentPressedTextureRegion.getRegionWidth() / (float)contentPressedTextureRegion.getRegionHeight();			
+				float ratio = (float)contentPressedTextureRegion.getRegionWidth() / contentPressedTextureRegion.getRegionHeight();			
 				if ((wContent / ratio) <= hContent)
 					hContent = wContent / ratio;
 				else
@@ -118,7 +118,7 @@ public class MyProgressBarView extends MyImageView {
 				batcher.draw(backgroundOverTextureRegion, bounds.x, bounds.y, bounds.width, bounds.height);
 			}
 			if (contentOverTextureRegion != null) {
-				float ratio = (float)contentOverTextureRegion.getRegionWidth() / (float)contentOverTextureRegion.getRegionHeight();			
+				float ratio = (float)contentOverTextureRegion.getRegionWidth() / contentOverTextureRegion.getRegionHeight();			
 				if ((wContent / ratio) <= hContent)
 					hContent = wContent / ratio;
 				else
@@ -131,7 +131,7 @@ public class MyProgressBarView extends MyImageView {
 				batcher.draw(backgroundTextureRegion, bounds.x, bounds.y, bounds.width, bounds.height);
 			}
 			if (contentTextureRegion != null) {
-				float ratio = (float)contentTextureRegion.getRegionWidth() / (float)contentTextureRegion.getRegionHeight();			
+				float ratio = (float)contentTextureRegion.getRegionWidth() / contentTextureRegion.getRegionHeight();			
 				if ((wContent / ratio) <= hContent)
 					hContent = wContent / ratio;
 				else
