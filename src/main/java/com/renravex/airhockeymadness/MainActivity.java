@@ -251,7 +251,7 @@ public class MainActivity extends AndroidApplication implements SOInterface, Gam
     };
 
     @Override
-    public void getListBluetoothDevices(final MyListView myListView, final TwoPlayersBluetoothJoinServerMenuScreen screen, final boolean isDiscoverable) {
+    public void getListBluetoothDevices(final MyListView myListView, final TwoPlayersBluetoothJoinServerMenuScreen screen, final boolean scanNearby) {
         // Discovery waits and sleeps, so it runs on its own thread; results are pushed to the
         // screen from this thread.
         new Thread("GetBluetoothServers") {
@@ -265,7 +265,7 @@ public class MainActivity extends AndroidApplication implements SOInterface, Gam
                         if (isBluetoothEnabled()) {
                             // When true, nearby devices are scanned first and paired ones listed
                             // after; when false, only paired devices are listed.
-                            if (isDiscoverable) {
+                            if (scanNearby) {
                                 // Register the BroadcastReceiver
                                 IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
                                 // Registered before startDiscovery so no ACTION_FOUND broadcast of
@@ -503,8 +503,8 @@ public class MainActivity extends AndroidApplication implements SOInterface, Gam
                 } else {
                     // Only asks to switch Bluetooth on; no result is awaited. With no adapter
                     // nothing happens at all.
-                    Intent discoverableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivity(discoverableIntent);
+                    Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                    startActivity(enableIntent);
                 }
             }
         } catch (Exception ex) {
@@ -808,8 +808,8 @@ public class MainActivity extends AndroidApplication implements SOInterface, Gam
                 // Execute the HTTP request
                 httpclient.execute(httppost);
                 System.out.println("Reset achievements done.");
-            } catch (Exception i) {
-                System.out.println("Failed to reset: " + i.getMessage());
+            } catch (Exception ex) {
+                System.out.println("Failed to reset: " + ex.getMessage());
             }
             return null;
         }

@@ -52,11 +52,11 @@ public interface SOInterface
 	public void showToast(String text);
 
 	/**
-	 * listener is typed Object, so the implementation decides what it must be.
+	 * socket is typed Object, so the implementation decides what it must be.
 	 */
-	public GameConnection getInstanceNewServerGameBluetoothConnection(AirHockeyMadnessAndroidGame game, MyWorld world, Object listener);
+	public GameConnection getInstanceNewServerGameBluetoothConnection(AirHockeyMadnessAndroidGame game, MyWorld world, Object socket);
 
-	public GameConnection getInstanceNewClientGameBluetoothConnection(AirHockeyMadnessAndroidGame game, MyWorld world, Object listener);
+	public GameConnection getInstanceNewClientGameBluetoothConnection(AirHockeyMadnessAndroidGame game, MyWorld world, Object socket);
 
 	public boolean isBluetoothInDevice();
 
@@ -74,7 +74,7 @@ public interface SOInterface
 	 * Fills listDevices for screen. Stop it with stopGettingListBluetoothDevices, passing the same
 	 * list and screen.
 	 */
-	public void getListBluetoothDevices(MyListView listDevices, TwoPlayersBluetoothJoinServerMenuScreen screen, boolean createDialog);
+	public void getListBluetoothDevices(MyListView listDevices, TwoPlayersBluetoothJoinServerMenuScreen screen, boolean scanNearby);
 
 	public void stopGettingListBluetoothDevices(MyListView listDevices, TwoPlayersBluetoothJoinServerMenuScreen screen);
 
@@ -88,15 +88,15 @@ public interface SOInterface
 
 	public String getVersionName();
 
-	public void enableBluetooth(boolean enable);
+	public void enableBluetooth(boolean visible);
 
 	public String getIPAddress(boolean ipv4);
 
 	public InfoBConThread getInstanceNewServerInfoAcceptBluetoothConnection(AirHockeyMadnessAndroidGame game);
 
 	/**
-	 * macFinalDeviceToConnect names the remote device for the client; the server variant takes no
+	 * serverMACAddress names the remote device for the client; the server variant takes no
 	 * address.
 	 */
-	public InfoBConThread getInstanceNewClientInfoAcceptBluetoothConnection(AirHockeyMadnessAndroidGame game, String macFinalDeviceToConnect);
+	public InfoBConThread getInstanceNewClientInfoAcceptBluetoothConnection(AirHockeyMadnessAndroidGame game, String serverMACAddress);
 }
