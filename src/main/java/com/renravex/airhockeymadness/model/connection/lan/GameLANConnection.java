@@ -34,9 +34,9 @@ public abstract class GameLANConnection extends GameConnection {
                 socket = new DatagramSocket(receiveFromUDPPort);
                 // A receive that waits longer than 3 s throws an IOException, which sets game
                 // over.
-                socket.setSoTimeout(3*1000);
+                socket.setSoTimeout(TIMEOUT_RECEIVE_MILLIS);
                 // Datagrams longer than 512 bytes are cut to the buffer size.
-                buff = new byte[512];
+                buff = new byte[BYTES_BUFFER];
                 packet = new DatagramPacket(buff, buff.length);
                 receivedData = "";
             }catch(Exception e1){

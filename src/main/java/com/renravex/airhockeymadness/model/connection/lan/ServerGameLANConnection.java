@@ -68,7 +68,7 @@ public class ServerGameLANConnection extends GameLANConnection {
                     validData = true;
                 }
 
-                if(validData == true) {
+                if(validData) {
                     received = received[1].split("\\|");
 
                     for(int i=0; i<received.length; i++) {

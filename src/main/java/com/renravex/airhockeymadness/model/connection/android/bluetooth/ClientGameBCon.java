@@ -62,7 +62,7 @@ public class ClientGameBCon extends GameBCon {
         if (connectionState == GameConnectionState.CONNECTED) {
             // receivedData is never cleared, so the last chunk is parsed again on every update
             // until a new read replaces it.
-            if (receiveDataThread.receivedData.isEmpty() == false) {
+            if (!receiveDataThread.receivedData.isEmpty()) {
                 validData = false;
 
                 // A frame looks like "#|a|b|#". Split with limit 4, it gives ["", "|a|b|", ""].
@@ -73,7 +73,7 @@ public class ClientGameBCon extends GameBCon {
                     validData = true;
                 }
 
-                if (validData == true) {
+                if (validData) {
                     // The leading empty piece matches no tag and is skipped.
                     received = received[1].split("\\|");
 
@@ -87,13 +87,13 @@ public class ClientGameBCon extends GameBCon {
                         } else if (received[i].equals("paddleP1")) {
                             world.aI.aIInput.x = Float.parseFloat(received[++i]);
                             world.aI.aIInput.y = Float.parseFloat(received[++i]);
-                        } else if (received[i].equals("ball") && world.balls.isEmpty() == false) {
+                        } else if (received[i].equals("ball") && !world.balls.isEmpty()) {
                             // Ball values arrive already negated by the server, so they are
                             // applied as they are.
                             world.balls.get(0).ballBody.setTransform(Float.parseFloat(received[++i]), Float.parseFloat(received[++i]), 0);
-                        } else if (received[i].equals("ballV") && world.balls.isEmpty() == false) {
+                        } else if (received[i].equals("ballV") && !world.balls.isEmpty()) {
                             world.balls.get(0).ballBody.setLinearVelocity(Float.parseFloat(received[++i]), Float.parseFloat(received[++i]));
-                        } else if (received[i].equals("score") && world.balls.isEmpty() == false) {
+                        } else if (received[i].equals("score") && !world.balls.isEmpty()) {
                             // The server sends its own score first. Here it becomes p2Score,
                             // because the sides swap.
                             world.match.p2Score = Integer.parseInt(received[++i]);

@@ -58,7 +58,7 @@ public class ServerGameBCon extends GameBCon {
     public void update(float deltaTime) {
 
         if (connectionState == GameConnectionState.CONNECTED) {
-            if (receiveDataThread.receivedData.isEmpty() == false) {
+            if (!receiveDataThread.receivedData.isEmpty()) {
                 validData = false;
 
                 // Same framing as the client: fewer than 3 parts means the frame is incomplete and
@@ -69,7 +69,7 @@ public class ServerGameBCon extends GameBCon {
                     validData = true;
                 }
 
-                if (validData == true) {
+                if (validData) {
                     received = received[1].split("\\|");
 
                     for (int i = 0; i < received.length; i++) {
@@ -89,7 +89,7 @@ public class ServerGameBCon extends GameBCon {
             serverGameData.paddleP1Y = -world.malletP1.paddleBody.getPosition().y;
 
             // With no ball, the last ball values are kept and sent again.
-            if (world.balls.isEmpty() == false) {
+            if (!world.balls.isEmpty()) {
                 serverGameData.ballX = -world.balls.get(0).ballBody.getPosition().x;
                 serverGameData.ballY = -world.balls.get(0).ballBody.getPosition().y;
                 serverGameData.ballVX = -world.balls.get(0).ballBody.getLinearVelocity().x;

@@ -26,7 +26,7 @@ public class ClientInfoAcceptBConThread extends InfoBConThread {
 
     private BluetoothSocket connectedSocket;
     private boolean socketConnected;
-    private boolean controlConnectTimes;
+    private boolean keepTrying;
     private int attemptsLeft;
 
 
@@ -41,7 +41,7 @@ public class ClientInfoAcceptBConThread extends InfoBConThread {
         this.mmDevice = getBluetoothDeviceIfBonded(macAdress);
 
         this.socketConnected = false;
-        this.controlConnectTimes = true;
+        this.keepTrying = true;
         // The loop runs while attemptsLeft >= 0, so 20 here gives up to 21 connect calls and about
         // 10.5 s of sleeping in total.
         this.attemptsLeft = 20; // #(Attempts), each failed one waits DEFAULT_SLEEP_TIME_FAIL_CONNECT
@@ -68,9 +68,9 @@ public class ClientInfoAcceptBConThread extends InfoBConThread {
             bluetoothAdapter.cancelDiscovery();
 
             // Connect the device through the socket. This will block until it succeeds, or it fails
-            while (this.attemptsLeft >= 0 && this.controlConnectTimes && !this.socketConnected) {
+            while (this.attemptsLeft >= 0 && this.keepTrying && !this.socketConnected) {
                 // The loop ends when attempts run out, when finishThread clears
-                // controlConnectTimes, or once connected.
+                // keepTrying, or once connected.
                 try {
                     mmSocket.connect();
                     this.socketConnected = true;
@@ -123,7 +123,7 @@ public class ClientInfoAcceptBConThread extends InfoBConThread {
 
         // A running loop stops after its current attempt. The socket is closed only when not
         // connected, so a socket already handed out stays open.
-        this.controlConnectTimes = false;
+        this.keepTrying = false;
 
         if(!this.socketConnected) {
             try { mmSocket.close(); } catch (Exception closeException) { }
