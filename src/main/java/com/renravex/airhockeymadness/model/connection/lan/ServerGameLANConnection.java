@@ -142,15 +142,12 @@ public class ServerGameLANConnection extends GameLANConnection {
     public byte[] getSendBufferData() {
         // Fields are separated by '|' and the frame is wrapped in '#'. Each tag is followed by its
         // values, the same layout that update() parses from the client.
-        return ("#" + "|" + "var" +
-                "|" + world.playGameScreen.getGameState().value + "|" + "paddleP1" +
-                "|" +  serverGameData.paddleP1X + "|" +
-                serverGameData.paddleP1Y + "|" + "ball" +
-                "|" +  serverGameData.ballX + "|" + serverGameData.ballY +
-                "|" + "ballV" + "|" +  serverGameData.ballVX + "|" +
-                serverGameData.ballVY + "|" +
-                "score" + "|" +  world.match.p1Score + "|" + world.match.p2Score +
-                "|" + serverGameData.ballVY + "|" + "#").getBytes();
+        return ("#|var|" + world.playGameScreen.getGameState().value +
+                "|paddleP1|" + serverGameData.paddleP1X + "|" + serverGameData.paddleP1Y +
+                "|ball|" + serverGameData.ballX + "|" + serverGameData.ballY +
+                "|ballV|" + serverGameData.ballVX + "|" + serverGameData.ballVY +
+                "|score|" + world.match.p1Score + "|" + world.match.p2Score +
+                "|" + serverGameData.ballVY + "|#").getBytes();
     }
 
 }
