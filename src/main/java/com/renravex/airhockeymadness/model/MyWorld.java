@@ -528,8 +528,6 @@ public class MyWorld {
 				    	}else{
 				    		if (CollisionUtils.rectangleInRectangle(stadium.goalP2Bounds, ball.ballBody.getPosition().x - (ball.width*0.5f), ball.ballBody.getPosition().y + (ball.width*0.5f), ball.ballBody.getPosition().x + (ball.width*0.5f), ball.ballBody.getPosition().y - (ball.width*0.5f))){
 					    		scoreGoal(Team.P1, ball);
-					    	}else{
-					    		CollisionUtils.rectangleInRectangle(stadium.bounds, ball.ballBody.getPosition().x - (ball.width*0.5f), ball.ballBody.getPosition().y + (ball.width*0.5f), ball.ballBody.getPosition().x + (ball.width*0.5f), ball.ballBody.getPosition().y - (ball.width*0.5f));
 					    	}
 				    	}
 		    		}
